@@ -1,0 +1,5 @@
+package com.ralvevio.miao.zhongheban;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.ralvevio.miao.zhongheban.cacheimg;
+
+public class BuildConfig {
+    public static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.ralvevio.miao.zhongheban.expandablelistview;
+
+/**
+ * Marker interface for swipeable views.
+ */
+public interface Swipable {
+}

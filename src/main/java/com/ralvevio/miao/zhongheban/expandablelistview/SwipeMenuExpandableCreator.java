@@ -1,0 +1,17 @@
+package com.ralvevio.miao.zhongheban.expandablelistview;
+
+/**
+ * ExpandableListViewの編集メニューの作成者.<br>
+ * 
+ */
+public interface SwipeMenuExpandableCreator {
+
+	/**
+	 * Builds the swipe menu for a child row.
+	 */
+	void createChild(SwipeMenu menu);
+	/**
+	 * Builds the swipe menu for a group row.
+	 */
+	void createGroup(SwipeMenu menu);
+}

@@ -1,0 +1,189 @@
+package com.ralvevio.miao.zhongheban.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.pay.demo.SignUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class XiaoFeiZhiFuBaoUntils {
+	 private static String PARTNER;
+	 private static String SELLER;
+	 private static String RSA_PRIVATE;
+	 public static SharedPreferences share;
+	 public static Context context;
+	 
+	public XiaoFeiZhiFuBaoUntils(Activity context) {
+
+		this.context=context;
+		share = context.getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+	}
+
+	public void getZhifuBaoPingjia(String tel,String userid, double zfbjiesd , 
+			int SDK_PAY_FLAG, final Handler mHandler_zhifu , final Activity context) {
+		 String dates = transferLongToDate("MMddHHmmss",System.currentTimeMillis());
+		 String dates2 = transferLongToDate("yyyy",System.currentTimeMillis());
+		 String dianpuid=share.getString("sydianpuid", "");
+		 String dates3 = dates2.replace("20", "");
+		 final String dates4=dianpuid+dates3+dates;
+		 
+		 
+		 String  biaoti = "店铺充值"+"+"+tel;
+		 String orderInfo = getOrderInfo(biaoti,userid,zfbjiesd,dates4);
+			
+			/**
+			 * 特别注意，这里的签名逻辑需要放在服务端，切勿将私钥泄露在代码中！
+			 */
+			String sign = XiaoFeiZhiFuBaoUntils.sign(orderInfo);
+			try {
+				/**
+				 * 仅需对sign 做URL编码
+				 */
+				sign = URLEncoder.encode(sign, "UTF-8");
+			} catch (UnsupportedEncodingException e1) {
+				e1.printStackTrace();
+			}
+
+			/**
+			 * 完整的符合支付宝参数规范的订单信息
+			 */
+			final String payInfo = orderInfo + "&sign=\"" + sign + "\"&"
+					+ XiaoFeiZhiFuBaoUntils.getSignType();
+
+			Runnable payRunnable = new Runnable() {
+
+				@Override
+				public void run() {
+					// 构造PayTask 对象
+					PayTask alipay = new PayTask(context);
+					// 调用支付接口，获取支付结果
+					String result = alipay.pay(payInfo);
+
+					Message msg = new Message();
+					msg.what = SDK_PAY_FLAG;
+					msg.obj = result + "," + "out_trade_no";
+					mHandler_zhifu.sendMessage(msg);
+				}
+			};
+
+			// 必须异步调用
+			Thread payThread = new Thread(payRunnable);
+			payThread.start();
+	}
+
+	 /**
+	  * 将毫秒转成时间
+	  */
+    public static String transferLongToDate(String dateFormat,Long millSec){
+        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        Date date= new Date(millSec);
+        return sdf.format(date);
+    }
+	
+	
+	 public static void initDatad(Context context) {
+			//1:获得数据
+			HttpUtils httpUtils = new HttpUtils();
+			httpUtils.send(HttpRequest.HttpMethod.GET,"http://www.shop-server.example/MshcShop/zhifu.action",
+					new RequestCallBack<String>() {
+
+						//请求失败,e异常
+						@Override
+						public void onFailure(HttpException arg0, String arg1) {
+							 Log.i("Hao", "网络异常");
+						}
+						//请求成功,arg0成功的回调内容
+						@Override
+						public void onSuccess(ResponseInfo<String> arg0) {
+							
+						  String info = arg0.result;
+						  try {
+							JSONObject object = new JSONObject(info);
+							 RSA_PRIVATE = object.getString("private_key");
+							 PARTNER = object.getString("partner");
+							 SELLER = object.getString("seller_id");
+							 Log.i("Hao","============>>>>>>>>"+SELLER);
+							 Log.i("Hao", "============>>>>>>>>"+PARTNER);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						}
+					}
+				);
+	}
+	
+	/**
+	 * create the order info. 创建订单信息
+	 * 
+	 */
+	public static String getOrderInfo(String subject, String body,double price,String danhao) {
+
+		// 签约合作者身份ID
+		String orderInfo = "partner=" + "\"" + PARTNER + "\"";
+		// 签约卖家支付宝账号
+		orderInfo += "&seller_id=" + "\"" + SELLER + "\"";
+
+		// 商户网站唯一订单号
+		orderInfo += "&out_trade_no=" + "\"" + danhao + "\"";
+		// 商品名称
+		orderInfo += "&subject=" + "\"" + subject + "\"";
+		// 商品详情
+		orderInfo += "&body=" + "\"" + body + "\"";
+		// 商品金额
+		orderInfo += "&total_fee=" + "\"" + price + "\"";
+		// 服务器异步通知页面路径
+		orderInfo += "&notify_url=" + "\""
+				+ "http://www.shop-server.example/MshcShop/notify_url.jsp" + "\"";
+
+		// 服务接口名称， 固定值
+		orderInfo += "&service=\"mobile.securitypay.pay\"";
+		// 支付类型， 固定值
+		orderInfo += "&payment_type=\"1\"";
+
+		// 参数编码， 固定值
+		orderInfo += "&_input_charset=\"utf-8\"";
+		// 设置未付款交易的超时时间
+		// 默认30分钟，一旦超时，该笔交易就会自动被关闭。
+		// 取值范围：1m～15d。
+		orderInfo += "&it_b_pay=\"30m\"";
+
+		// 支付宝处理完请求后，当前页面跳转到商户指定页面的路径，可空
+		orderInfo += "&return_url=\"m.alipay.com\"";
+
+		return orderInfo;
+	}
+	/**
+	 * 对订单信息进行签名
+	 * 
+	 * @param content
+	 *            待签名订单信息
+	 */
+	 public static String sign(String content) {
+		return SignUtils.sign(content, RSA_PRIVATE);
+	}
+	/**
+	 * get the sign type we use. 获取签名方式
+	 * 
+	 */
+	public static String getSignType() {
+		return "sign_type=\"RSA\"";
+	}
+
+}
