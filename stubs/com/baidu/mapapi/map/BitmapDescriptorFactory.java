@@ -1,0 +1,9 @@
+// Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.BitmapDescriptorFactory (no jar is served).
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}
