@@ -38,7 +38,7 @@ import com.ralvevio.miao.zhongheban.utils.Image3DView;
 import com.ralvevio.miao.zhongheban.utils.LuJingFile;
 import com.ralvevio.miao.zhongheban.utils.MyListView;
 import com.ralvevio.miao.zhongheban.utils.MyScrollViewTwo;
-import com.ralvevio.miao.zhongheban.utils.SDCardUtils;
+import com.ralvevio.miao.zhongheban.Bean.SDCardUtils;
 import com.ralvevio.miao.zhongheban.utils.ZhuanTaiLianColor;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;

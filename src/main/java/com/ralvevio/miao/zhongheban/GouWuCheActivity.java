@@ -57,7 +57,7 @@ import com.ralvevio.miao.zhongheban.utils.MyEditText;
 import com.ralvevio.miao.zhongheban.utils.ZhuanTaiLianColor;
 import com.ralvevio.miao.zhongheban.utils.scrollviewmenulist.MySwipmenuListViewCar;
 import com.ralvevio.miao.zhongheban.utils.scrollviewmenulist.SwipeMenu;
-import com.ralvevio.miao.zhongheban.utils.scrollviewmenulist.SwipeMenuCreator;
+import com.ralvevio.miao.zhongheban.expandablelistview.SwipeMenuCreator;
 import com.ralvevio.miao.zhongheban.utils.scrollviewmenulist.SwipeMenuItem;
 import com.ralvevio.miao.zhongheban.utils.scrollviewmenulist.SwipeMenuListView;
 import com.lidroid.xutils.BitmapUtils;

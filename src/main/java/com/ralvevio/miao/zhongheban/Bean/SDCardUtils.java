@@ -101,4 +101,11 @@ public class SDCardUtils {
         return blockSize;
     }
 
+    /**
+     * 取路径或网址最后一个"/"之后的文件名
+     */
+    public static String getFileName(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.ralvevio.miao.zhongheban.expandablelistview;
 
+import com.ralvevio.miao.zhongheban.utils.scrollviewmenulist.SwipeMenu;
+
 /**
  * Scrollable view's menu creator.<br>
  * 

@@ -1,5 +1,7 @@
 package com.ralvevio.miao.zhongheban.expandablelistview;
 
+import com.ralvevio.miao.zhongheban.utils.scrollviewmenulist.SwipeMenu;
+
 /**
  * ExpandableListViewの編集メニューの作成者.<br>
  * 

@@ -1,0 +1,2 @@
+package com.ralvevio.miao.zhongheban;
+public class DingWeiShouHuoAddressActivity extends android.app.Activity {}

@@ -1,0 +1,2 @@
+package com.ralvevio.miao.zhongheban;
+public class FuJingDianPuActivity extends android.app.Activity {}

@@ -1,0 +1,2 @@
+package com.ralvevio.miao.zhongheban;
+public class QuPingFengActivity extends android.app.Activity {}

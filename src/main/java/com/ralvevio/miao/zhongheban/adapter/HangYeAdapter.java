@@ -1,0 +1,51 @@
+package com.ralvevio.miao.zhongheban.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ralvevio.miao.zhongheban.Bean.HangYeBean;
+import com.ralvevio.miao.zhongheban.R;
+
+import java.util.List;
+
+/**
+ * 开户时选择所属行业的列表
+ */
+public class HangYeAdapter extends BaseAdapter {
+	private Context context;
+	private List<HangYeBean> list;
+
+	public HangYeAdapter(Context context, List<HangYeBean> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_hangye, null);
+		}
+		TextView name = (TextView) convertView.findViewById(R.id.hangye_names);
+		name.setText(list.get(position).getName());
+		return convertView;
+	}
+}
