@@ -77,6 +77,7 @@ public class ShopBackend {
 		OrdersApi.register();
 		ShopInfoApi.register();
 		PromoApi.register();
+		ZhuCeApi.register();
 	}
 
 	public static void route(String path, Endpoint endpoint) {

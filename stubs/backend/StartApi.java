@@ -31,6 +31,7 @@ public class StartApi {
 		route("/MshcShop/guideImage.action", StartApi::guideImage);
 		route("/Shop/nearShequ.action", StartApi::nearShequ);
 		route("/Shop/findbyshequ.action", StartApi::findbyshequ);
+		route("/Shop/defaultShequ.action", StartApi::defaultShequ);
 		route("/MshcShop/androidPackage.action", StartApi::androidPackage);
 		route("/MshcShop/banbenNew.action", StartApi::banbenNew);
 		route("/MshcShop/imageHeads.action", StartApi::imageHeads);
@@ -70,6 +71,12 @@ public class StartApi {
 					"distance", distance(r, s)));
 		}
 		return obj("dingweiList", nearestFirst(list));
+	}
+
+	/** Shop picker without a position: the default community, the first one. → {"shequid", "shequname"} (Bean.ShequBean) */
+	static Object defaultShequ(ShopBackend.Request r) {
+		JsonObject s = seed().getAsJsonArray("shequ").get(0).getAsJsonObject();
+		return obj("shequid", s.get("shequ_id"), "shequname", s.get("shequ_name"));
 	}
 
 	/**

@@ -29,6 +29,8 @@ public class State {
 	public final List<JsonObject> orders = new ArrayList<JsonObject>();
 	/** favourites, in the order added: {userid, shoucangtype (0 shop, 1 goods), shopid, dianpuid} */
 	public final List<JsonObject> favourites = new ArrayList<JsonObject>();
+	/** the last verification code sent by SMS to each phone number (ZhuCeApi sends them) */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
 
 	State(JsonObject seed) {
 		for (JsonElement e : seed.getAsJsonArray("shops")) {

@@ -369,7 +369,7 @@ import org.jsoup.select.Elements;
                 .setLights(R.color.honse_yanse, 0, 0)
                 .setAutoCancel(false);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(1, mBuilder.build());
+        manager.notify(1, mBuilder.getNotification());
         Vibrator mVibrator01;
         mVibrator01 = (Vibrator) context.getSystemService
                 (Service.VIBRATOR_SERVICE);
@@ -473,7 +473,7 @@ import org.jsoup.select.Elements;
                 .setAutoCancel(false)
                 .setContentIntent(pi);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(3, mBuilder.build());
+        manager.notify(3, mBuilder.getNotification());
         MyService.mFloatView.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
