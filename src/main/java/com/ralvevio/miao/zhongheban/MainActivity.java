@@ -242,9 +242,9 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 			main_layout_addExam.setBackgroundResource(0);
 			main_layout_message.setBackgroundResource(0);
 			main_layout_my.setBackgroundResource(0);
-			shenghuocheng.setTextColor(com.ralvevio.miao.zhongheban.R.color.grey);
-			dingdans.setTextColor(com.ralvevio.miao.zhongheban.R.color.grey);
-			mys.setTextColor(com.ralvevio.miao.zhongheban.R.color.honse_yanse);
+			shenghuocheng.setTextColor(getResources().getColor(com.ralvevio.miao.zhongheban.R.color.grey));
+			dingdans.setTextColor(getResources().getColor(com.ralvevio.miao.zhongheban.R.color.grey));
+			mys.setTextColor(getResources().getColor(com.ralvevio.miao.zhongheban.R.color.honse_yanse));
 			linear.setVisibility(View.GONE);
 			linear.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_disappear));
 			shopping_dianjia.setVisibility(View.GONE);
@@ -633,9 +633,9 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 			main_layout_addExam.setBackgroundResource(0);
 			main_layout_message.setBackgroundResource(0);
 			main_layout_my.setBackgroundResource(0);
-			shenghuocheng.setTextColor(com.ralvevio.miao.zhongheban.R.color.honse_yanse);
-			dingdans.setTextColor(com.ralvevio.miao.zhongheban.R.color.grey);
-			mys.setTextColor(com.ralvevio.miao.zhongheban.R.color.grey);
+			shenghuocheng.setTextColor(getResources().getColor(com.ralvevio.miao.zhongheban.R.color.honse_yanse));
+			dingdans.setTextColor(getResources().getColor(com.ralvevio.miao.zhongheban.R.color.grey));
+			mys.setTextColor(getResources().getColor(com.ralvevio.miao.zhongheban.R.color.grey));
 			linear.setVisibility(View.GONE);
 			linear.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_disappear));
 			saves();
@@ -647,9 +647,9 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 			main_layout_addExam.setBackgroundResource(0);
 			main_layout_message.setBackgroundResource(0);
 			main_layout_my.setBackgroundResource(0);
-			shenghuocheng.setTextColor(com.ralvevio.miao.zhongheban.R.color.grey);
-			dingdans.setTextColor(com.ralvevio.miao.zhongheban.R.color.honse_yanse);
-			mys.setTextColor(com.ralvevio.miao.zhongheban.R.color.grey);
+			shenghuocheng.setTextColor(getResources().getColor(com.ralvevio.miao.zhongheban.R.color.grey));
+			dingdans.setTextColor(getResources().getColor(com.ralvevio.miao.zhongheban.R.color.honse_yanse));
+			mys.setTextColor(getResources().getColor(com.ralvevio.miao.zhongheban.R.color.grey));
 			linear.setVisibility(View.GONE);
 			linear.startAnimation(AnimationUtils.loadAnimation(this, R.anim.footer_disappear));
 			tabHost.setCurrentTabByTag("third");
@@ -691,9 +691,9 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 					main_layout_addExam.setBackgroundResource(0);
 					main_layout_message.setBackgroundResource(0);
 					main_layout_my.setBackgroundResource(0);
-					shenghuocheng.setTextColor(R.color.honse_yanse);
-					dingdans.setTextColor(R.color.grey);
-					mys.setTextColor(R.color.grey);
+					shenghuocheng.setTextColor(getResources().getColor(R.color.honse_yanse));
+					dingdans.setTextColor(getResources().getColor(R.color.grey));
+					mys.setTextColor(getResources().getColor(R.color.grey));
 					shopping_dianjia.setVisibility(View.VISIBLE);
 					img_tab_addExam.setVisibility(View.GONE);
 					DianJiaDianPuAdapter.buyNumView.hide();
@@ -730,9 +730,9 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 					main_layout_message.setBackgroundResource(0);
 					main_layout_my.setBackgroundResource(0);
 					
-					shenghuocheng.setTextColor(R.color.honse_yanse);
-					dingdans.setTextColor(R.color.grey);
-					mys.setTextColor(R.color.grey);
+					shenghuocheng.setTextColor(getResources().getColor(R.color.honse_yanse));
+					dingdans.setTextColor(getResources().getColor(R.color.grey));
+					mys.setTextColor(getResources().getColor(R.color.grey));
 					shopping_dianjia.setVisibility(View.VISIBLE);
 					img_tab_addExam.setVisibility(View.GONE);
 					
@@ -762,10 +762,10 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 						main_layout_addExam.setBackgroundResource(0);
 						main_layout_message.setBackgroundResource(0);
 						main_layout_my.setBackgroundResource(0);
-						shenghuocheng.setTextColor(R.color.grey);
-						dingdans.setTextColor(R.color.honse_yanse);
+						shenghuocheng.setTextColor(getResources().getColor(R.color.grey));
+						dingdans.setTextColor(getResources().getColor(R.color.honse_yanse));
 						shopping_dianjia.setVisibility(View.GONE);
-						mys.setTextColor(R.color.grey);
+						mys.setTextColor(getResources().getColor(R.color.grey));
 						linear.setVisibility(View.GONE);
 						linear.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.footer_disappear));
 						shenghuocheng.setText("店铺");
