@@ -14,7 +14,7 @@
  *     start path: splash, shop picker, main screen, shop home; a new area is a new class with a
  *     static register() called in ShopBackend.routes()). It reads r.param(...), the seed (seed())
  *     and the state (state()), changes the state if the job does, and returns the answer: a Gson
- *     JsonElement (sent as JSON text) or a String (sent as is).
+ *     JsonElement (sent as JSON text), a String (sent as is), the bytes of a PNG picture or a Status.
  *  2. Register it with one line in that class' register(): route("/MshcShop/xyz.action", X::xyz);
  *     the path is the URL's path, as the app writes it (the host does not matter; a path the app
  *     writes under two prefixes, e.g. /Shop/ and /MshcShop/, gets two lines).
@@ -74,10 +74,18 @@ public class ShopBackend {
 	private static void routes() {
 		StartApi.register();
 		AccountApi.register();
+		SafeApi.register();
 		OrdersApi.register();
 		ShopInfoApi.register();
 		PromoApi.register();
 		ZhuCeApi.register();
+		MineApi.register();
+		PayApi.register();
+		CartApi.register();
+		CheckoutApi.register();
+		MoneyApi.register();
+		MerchantApi.register();
+		GoodsApi.register();
 	}
 
 	public static void route(String path, Endpoint endpoint) {
@@ -181,6 +189,13 @@ public class ShopBackend {
 				}
 				if (answer instanceof String) {
 					body = ((String) answer).getBytes(UTF8);
+					type = "text/plain;charset=UTF-8";
+				} else if (answer instanceof byte[]) {
+					body = (byte[]) answer;
+					type = "image/png";
+				} else if (answer instanceof Status) {
+					status = ((Status) answer).code;
+					body = ((Status) answer).text.getBytes(UTF8);
 					type = "text/plain;charset=UTF-8";
 				} else {
 					body = String.valueOf(answer).getBytes(UTF8);
@@ -353,6 +368,20 @@ public class ShopBackend {
 		}
 		in.close();
 		return bos.toByteArray();
+	}
+
+	/**
+	 * An answer with another HTTP status than 200 and a plain text: an action that does its work but has no
+	 * result page to send.
+	 */
+	public static class Status {
+		final int code;
+		final String text;
+
+		public Status(int code, String text) {
+			this.code = code;
+			this.text = text;
+		}
 	}
 
 	/** A JSON object from name/value pairs: obj("message", 1, "list", array). */

@@ -191,8 +191,8 @@ public class StartApi {
 	}
 
 	/**
-	 * Cart totals of a user in one shop. ?userid=&car.dianpuid= → {"jianmoneys" (the shop's discount
-	 * for an order of at least its minimum), "shuliangs" (pieces in the cart), "cha" (what is still
+	 * Cart totals of a user in one shop. ?userid=&car.dianpuid= → {"jianmoneys" (the shop's discount,
+	 * 0 until the cart reaches its minimum), "shuliangs" (pieces in the cart), "cha" (what is still
 	 * missing to that minimum, 0 when reached), "totalPrice" (sum of the pieces' prices)}
 	 */
 	static Object dianpuprice(ShopBackend.Request r) {
@@ -208,7 +208,7 @@ public class StartApi {
 			}
 		}
 		double man = shop == null ? 0 : shop.get("man").getAsDouble();
-		double jian = shop == null ? 0 : shop.get("jian").getAsDouble();
+		double jian = shop == null || total < man ? 0 : shop.get("jian").getAsDouble();
 		return obj("jianmoneys", jian, "shuliangs", pieces, "cha", money(Math.max(0, man - total)), "totalPrice",
 				money(total));
 	}

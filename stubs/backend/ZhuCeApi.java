@@ -33,7 +33,7 @@ public class ZhuCeApi {
 		if (!tel.matches(AccountApi.TEL)) {
 			return obj("message", 2);
 		}
-		if (state().users.containsKey(tel)) {
+		if (AccountApi.registered(tel)) {
 			return obj("message", 3);
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -57,7 +57,7 @@ public class ZhuCeApi {
 		if (!tel.matches(AccountApi.TEL)) {
 			return obj("message", 2);
 		}
-		if (state().users.containsKey(tel)) {
+		if (AccountApi.registered(tel)) {
 			return obj("message", 4);
 		}
 		if (!code.equals(state().smsCodes.get(tel))) {

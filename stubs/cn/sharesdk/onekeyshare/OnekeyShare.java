@@ -1,8 +1,10 @@
 // Stand-in for ShareSDK's OnekeyShare module, cn.sharesdk.onekeyshare.OnekeyShare (not served): the share dialog.
-// The stand-in shows no dialog and shares nothing; it keeps what was set.
+// The stand-in hands what was set to the system's share sheet (ACTION_SEND of the text and link).
 package cn.sharesdk.onekeyshare;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 public class OnekeyShare {
 	private String title;
@@ -37,5 +39,14 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
+		Intent send = new Intent(Intent.ACTION_SEND);
+		send.setType("text/plain");
+		send.putExtra(Intent.EXTRA_SUBJECT, title);
+		send.putExtra(Intent.EXTRA_TEXT, url == null || url.length() == 0 ? text : text + " " + url);
+		Intent chooser = Intent.createChooser(send, site);
+		if (!(context instanceof Activity)) {
+			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(chooser);
 	}
 }

@@ -984,7 +984,7 @@ public class GouWuCheActivity extends BaseActivity {
 												ddk2.dismiss();
 												dd1.dismiss();
 												Intent intent_yue = new Intent();
-												intent_yue.putExtra("shequid", dianpuid);
+												intent_yue.putExtra("dianpuid", dianpuid);
 												intent_yue.setClass(GouWuCheActivity.this,
 														DingdanQueRen1Activity.class);
 												startActivity(intent_yue);

@@ -120,6 +120,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 
     private void initData() {
+        HttpUtils.sHttpCache.clear();
         httpUtils.send(
                 HttpRequest.HttpMethod.GET,
                 "http://www.shop-server.example/shop/getSafe.action?tel=" + userid,

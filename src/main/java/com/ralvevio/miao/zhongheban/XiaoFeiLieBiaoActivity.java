@@ -55,7 +55,7 @@ public class XiaoFeiLieBiaoActivity extends BaseActivity implements
 		Log.i("wang", "我点击了消费礼包Activity");
 		setContentView(R.layout.xiaofei_liebiao);
 		SharedPreferences sp=XiaoFeiLieBiaoActivity.this.getSharedPreferences("user", MODE_PRIVATE);
-		  dianpuid=sp.getString("sydianpuid", "");
+		  dianpuid=getIntent().getStringExtra("dianpuid");
 		  userid=sp.getString("user.tel",MainActivity.androidId);
 		if(!isFinishing()){
 			progressDialog = DialogProcess.creatDialog(this);

@@ -74,6 +74,7 @@ public class ZhangHuChongZhiActivity extends BaseActivity implements
 		SharedPreferences parPreferences = getSharedPreferences("user",
 				MODE_WORLD_WRITEABLE);
 		mobile = parPreferences.getString("mobile", "");
+		userid = parPreferences.getString("user.tel", "");
 		dianpuid = parPreferences.getString("sydianpuid", "");
 		httpUtils = new HttpUtils();
 		

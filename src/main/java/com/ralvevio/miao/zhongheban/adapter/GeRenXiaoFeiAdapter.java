@@ -81,9 +81,9 @@ public class GeRenXiaoFeiAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 Intent intent_xiaofei = new Intent();
                 intent_xiaofei.setClass(context, XiaoFeiLieBiaoActivity.class);
-                // XiaoFeiLieBiaoActivity receives the shop by its name under the "dianpuName"
-                // extra, not by an id.
+                // XiaoFeiLieBiaoActivity receives the shop's name ("dianpuName", its title) and id.
                 intent_xiaofei.putExtra("dianpuName",gbb.getDianpuname());
+                intent_xiaofei.putExtra("dianpuid",gbb.getDinapuid());
                 context.startActivity(intent_xiaofei);
                 ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }

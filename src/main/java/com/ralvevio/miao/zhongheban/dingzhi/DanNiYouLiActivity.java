@@ -138,6 +138,8 @@ public class DanNiYouLiActivity extends BaseActivity implements View.OnClickList
                                     DanNiEntity dpit = new DanNiEntity();
                                     dpit.setFuliimage(fuliimage);
                                     dpit.setMoney(money);
+                                    dpit.setDianpuid(jos.optInt("dianpuid"));
+                                    dpit.setDianpuname(jos.optString("dianpuname"));
                                     list_map.add(dpit);
                                     adapter.notifyDataSetChanged();
                                     gridview_dianpushouye.onRefreshComplete();

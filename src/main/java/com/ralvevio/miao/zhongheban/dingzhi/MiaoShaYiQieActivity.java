@@ -429,7 +429,7 @@ public class MiaoShaYiQieActivity extends BaseActivity implements OnClickListene
 											startActivity(intent2);
 											Log.e("Shop", ">>>购物车>>>3");
 											overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-
+											break;
 										case 4:
 											Intent intent3 = new Intent(MiaoShaYiQieActivity.this,
 											GouWuCheActivity.class);
@@ -902,7 +902,7 @@ public class MiaoShaYiQieActivity extends BaseActivity implements OnClickListene
 												tehuiDialog2.dismiss();
 												addressDialog.dismiss();
 												Intent intent_yue = new Intent();
-								
+												intent_yue.putExtra("dianpuid", dianpuid);
 												intent_yue.setClass(MiaoShaYiQieActivity.this, DingdanQueRen1Activity.class);
 												startActivity(intent_yue);
 												MiaoShaYiQieActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -875,7 +875,7 @@ public class TeJiaZhuanQuActivity extends BaseActivity {
                                                     dd1.dismiss();
                                                     // 跳到订单确认页面
                                                     intent_yue = new Intent();
-                                                    intent_yue.putExtra("shequid", shequid);
+                                                    intent_yue.putExtra("dianpuid", dianpuid);
                                                     intent_yue.setClass(
                                                             TeJiaZhuanQuActivity.this,
                                                             DingdanQueRen1Activity.class);
@@ -1034,8 +1034,8 @@ public class TeJiaZhuanQuActivity extends BaseActivity {
                                     }
                                     // 到订单确认界面
                                     intent_yue = new Intent();
-                                    intent_yue.putExtra("shequid",
-                                            shequid);
+                                    intent_yue.putExtra("dianpuid",
+                                            dianpuid);
                                     intent_yue
                                             .setClass(
                                                     TeJiaZhuanQuActivity.this,

@@ -946,6 +946,7 @@ public class ZheKouZhuanQuActivity extends BaseActivity implements OnClickListen
 															ddk2.dismiss();
 															dd1.dismiss();
 															Intent intent_yue = new Intent();
+															intent_yue.putExtra("dianpuid", dianpuid);
 															intent_yue
 																	.setClass(
 																			ZheKouZhuanQuActivity.this,

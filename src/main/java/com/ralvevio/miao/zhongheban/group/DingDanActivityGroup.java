@@ -337,7 +337,6 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 
 			public void onClick(View v) {
 				img_01_01.setVisibility(View.VISIBLE);
-				DingDanPingJiaActivity.index = 1;
 				String guanjiaContent = dashangguanjia.getText().toString();
 				String replacesContent = guanjiaContent.replace(yue, "").replace("元", "");
 				YueZhifuUntils yuz = new YueZhifuUntils(context);
