@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ralvevio.miao.zhongheban.R;
+import com.ralvevio.miao.zhongheban.dingzhi.RenRenZhuanActivity;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,8 +46,8 @@ public class HuoDongGuiZeFragment extends Fragment {
 						Log.d("Hao", "活动规则==" + responseInfo.result);
 						try {
 							JSONObject jo = new JSONObject(responseInfo.result);
-							ImageLoader.getInstance().displayImage(jo.getString("image2"), huodong_img1);
-							ImageLoader.getInstance().displayImage(jo.getString("image3"), huodong_img2);
+							RenRenZhuanActivity.imageLoaders.displayImage(jo.getString("image2"), huodong_img1);
+							RenRenZhuanActivity.imageLoaders.displayImage(jo.getString("image3"), huodong_img2);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

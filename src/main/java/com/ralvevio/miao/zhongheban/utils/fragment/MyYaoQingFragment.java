@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralvevio.miao.zhongheban.Bean.YaoQingEntityHao;
+import com.ralvevio.miao.zhongheban.MainActivity;
 import com.ralvevio.miao.zhongheban.R;
 import com.ralvevio.miao.zhongheban.adapter.MyYaoQingRenAdapter;
-import com.ralvevio.miao.zhongheban.utils.AndroidId;
 import com.ralvevio.miao.zhongheban.utils.RegularTest;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -50,7 +50,7 @@ public class MyYaoQingFragment extends Fragment {
 		yaoqing_list.setAdapter(adapter);
 
 		SharedPreferences preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-		String userid = preferences.getString("user.tel", AndroidId.initID(getActivity()));
+		String userid = preferences.getString("user.tel", MainActivity.androidId);
 		if (userid != null && RegularTest.maches(userid)) {
 			getYaoqing(userid);
 		}

@@ -1,0 +1,30 @@
+package com.ralvevio.miao.zhongheban.utils.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.ralvevio.miao.zhongheban.R;
+import com.ralvevio.miao.zhongheban.dingzhi.RenRenZhuanActivity;
+import com.ralvevio.miao.zhongheban.testsupport.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The first page of the invite screen (RenRenZhuanActivity) shows the two pictures of the rules. */
+@RunWith(RobolectricTestRunner.class)
+public class HuoDongGuiZeTest {
+
+	@Test
+	public void rulesPicturesAreShown() {
+		Backend.start();
+		RenRenZhuanActivity renren = Robolectric.buildActivity(RenRenZhuanActivity.class).setup().get();
+		ImageView first = (ImageView) renren.findViewById(R.id.huodong_img1);
+		ImageView second = (ImageView) renren.findViewById(R.id.huodong_img2);
+		Backend.await(() -> first.getDrawable() instanceof BitmapDrawable && second.getDrawable() instanceof BitmapDrawable);
+		assertTrue(((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() > 0);
+	}
+}
