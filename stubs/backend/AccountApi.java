@@ -147,6 +147,7 @@ public class AccountApi {
 			}
 		}
 		boolean otherDevice = !string(user, "chushishebei").isEmpty() && !string(user, "chushishebei").equals(shebeiId);
+		AppApi.loggedIn(idOf(user), shebeiId);
 		return obj("message", 1, "userid", idOf(user), "dianpuid", dianpuid, "xinrenli",
 				user.has("xinrenli") ? user.get("xinrenli").getAsInt() : 0, "canshu", otherDevice ? 1 : 0);
 	}

@@ -1,12 +1,12 @@
 /*
  * Part of the stand-in for the shop's backend server (see ShopBackend): the promotion screens of the
  * shop home (package dingzhi): special price, discount zone and flash sale (goods of the seed's "promo"
- * lists, at the goods' own prices), adding goods to the cart (State.cart; also the shop home's and the
- * product detail's way to add, the special-price rules included), the "everyone
- * earns" invite page (its pictures, the red envelope it shares, the people a user invited: registered
- * users whose "yaoqingren" is the inviter's phone), a shop's gift offers, the gift packs on sale (a pack
- * bought is a record in State.libao) and the coupon centre (a pack of coupons taken goes into
- * State.coupons, once per user and shop).
+ * lists, at the goods' own prices), adding goods to the cart (State.cart; also the way the shop home and
+ * the product detail add, the special-price rules included), the "everyone earns" invite page (its
+ * pictures, the red envelope it shares, the people a user invited: registered users whose "yaoqingren"
+ * is the inviter's phone), a shop's gift offers, the gift packs on sale (a pack bought is a record in
+ * State.libao) and the coupon centre (a pack of coupons taken goes into State.coupons, the store of "my
+ * coupons" and of the checkout, once per user and shop).
  */
 package backend;
 
@@ -27,8 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 public class PromoApi {
-	/** when the flash sales of the seed ("fenzhong" minutes from then) end: the backend's start */
-	private static final long START = System.currentTimeMillis();
 
 	static void register() {
 		route("/MshcShop/enterEarnMoney.action", PromoApi::enterEarnMoney);
@@ -197,7 +195,8 @@ public class PromoApi {
 	}
 
 	/**
-	 * Flash sale (MiaoShaYiQieActivity): a shop's goods on the "miaosha" list whose sale has not ended.
+	 * Flash sale (MiaoShaYiQieActivity): a shop's goods on the "miaosha" list whose sale has not ended (it
+	 * ends "fenzhong" minutes after the state was made).
 	 * ?id=<dianpuid>&userid= → {"massages":"1", "shoplist":[{biaoqian ("1" or the label on
 	 * www.static.example), canpinpic, kucun (pieces left), shangpinname, shanpinid, xianjia, yuanjia,
 	 * zhuangtai (the sale's end, yyyyMMddHHmm)}]}, or {"massages":"0"} when the shop has none
@@ -208,7 +207,7 @@ public class PromoApi {
 		for (JsonElement e : promo().getAsJsonArray("miaosha")) {
 			JsonObject sale = e.getAsJsonObject();
 			JsonObject item = state().goods.get(sale.get("shanpinid").getAsInt());
-			long end = START + sale.get("fenzhong").getAsLong() * 60 * 1000;
+			long end = state().created + sale.get("fenzhong").getAsLong() * 60 * 1000;
 			if (item != null && item.get("dianpuid").getAsString().equals(dianpuid) && end > System.currentTimeMillis()) {
 				list.add(obj("biaoqian", label(item, "www.static.example"), "canpinpic", item.get("canpinpic"), "kucun",
 						item.get("kucun").getAsString(), "shangpinname", item.get("shangpinname"), "shanpinid",
@@ -290,25 +289,22 @@ public class PromoApi {
 	}
 
 	/**
-	 * Takes a shop's coupon pack: its coupons go into State.coupons (good at that shop, "tianshu" days).
-	 * ?dianpuid=&usertel= → {"massages":"1"} taken, "0" taken before, unknown shop pack or user
+	 * Takes a shop's coupon pack: its coupons go into State.coupons (for orders, "tianshu" days), once per
+	 * user (State.couponPacks). ?dianpuid=&usertel= → {"massages":"1"} taken, "0" taken before, unknown pack
+	 * or user
 	 */
 	static Object savedianpuyouhui(ShopBackend.Request r) {
 		String tel = r.param("usertel", "");
 		String dianpuid = r.param("dianpuid", "");
-		for (JsonObject c : state().coupons) {
-			if (c.get("tel").getAsString().equals(tel) && c.has("dianpuid") && c.get("dianpuid").getAsString().equals(dianpuid)) {
-				return obj("massages", "0");
-			}
-		}
 		for (JsonElement e : promo().getAsJsonArray("lingquan")) {
 			JsonObject pack = e.getAsJsonObject();
-			if (pack.get("dianpuid").getAsString().equals(dianpuid) && state().users.containsKey(tel)) {
+			if (pack.get("dianpuid").getAsString().equals(dianpuid) && state().users.containsKey(tel)
+					&& state().couponPacks.add(tel + " " + dianpuid)) {
 				String shop = state().shops.get(dianpuid).get("dianpuname").getAsString();
 				String last = LocalDate.now().plusDays(pack.get("tianshu").getAsLong()).toString();
 				for (int i = 0; i < pack.get("shuling").getAsInt(); i++) {
 					state().coupons.add(obj("tel", tel, "money", pack.get("money").getAsDouble(), "shiyongyu",
-							"仅限" + shop + "使用", "youxiaoqi", last, "dianpuid", dianpuid));
+							"可用于" + shop + "下单", "youxiaoqi", last));
 				}
 				return obj("massages", "1");
 			}

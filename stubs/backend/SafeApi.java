@@ -84,8 +84,8 @@ public class SafeApi {
 	}
 
 	/**
-	 * Binds a user to a new phone with the code sent to it. ?userid=&code=&user.tel=<new phone> →
-	 * {"massage":4} changed; 1 the phone is taken, 2 an empty value or unknown user, 3 wrong code, 5 malformed
+	 * Binds a user to a new phone with the code sent to it (its coupons, bound to the phone, go with it).
+	 * ?userid=&code=&user.tel=<new phone> → {"massage":4} changed; 1 the phone is taken, 2 an empty value or unknown user, 3 wrong code, 5 malformed
 	 */
 	static Object uqdatephone(ShopBackend.Request r) {
 		JsonObject user = state().users.get(r.param("userid", ""));
@@ -102,6 +102,11 @@ public class SafeApi {
 		}
 		if (!AccountApi.codeRight(tel, code)) {
 			return obj("massage", 3);
+		}
+		for (JsonObject coupon : state().coupons) { // coupons are bound to the phone
+			if (coupon.get("tel").getAsString().equals(user.get("tel").getAsString())) {
+				coupon.addProperty("tel", tel);
+			}
 		}
 		user.addProperty("tel", tel);
 		return obj("massage", 4);

@@ -86,6 +86,7 @@ public class ShopBackend {
 		MoneyApi.register();
 		MerchantApi.register();
 		GoodsApi.register();
+		AppApi.register();
 	}
 
 	public static void route(String path, Endpoint endpoint) {

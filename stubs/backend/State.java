@@ -59,8 +59,19 @@ public class State {
 	public final Set<String> unticked = new HashSet<String>();
 	/** delivery addresses, oldest first: {dizhiId, tel (the user id), name, haoma, address, menpai, x, y} */
 	public final List<JsonObject> addresses = new ArrayList<JsonObject>();
+	/** the coupon packs taken in the coupon centre: "tel dianpuid" (PromoApi; each once per user) */
+	public final Set<String> couponPacks = new HashSet<String>();
+	/** when this state was made (the flash sales of the seed end "fenzhong" minutes later: PromoApi) */
+	public final long created = System.currentTimeMillis();
 	/** e-mails the backend sent, oldest first: {to, subject, text} (AccountApi and SafeApi send them) */
 	public final List<JsonObject> mails = new ArrayList<JsonObject>();
+	/** the last login of each user id: {time (yyyyMMddHHmmss), shebeiId, tichu (the device a login elsewhere
+	 *  logged out, "0" for none)} (AppApi) */
+	public final Map<String, JsonObject> logins = new HashMap<String, JsonObject>();
+	/** "logged in elsewhere" notices that devices confirmed, oldest first: {userid, shebeiId, time} (AppApi) */
+	public final List<JsonObject> logoutNotices = new ArrayList<JsonObject>();
+	/** the head pictures users uploaded, by user id (AppApi) */
+	public final Map<String, byte[]> heads = new HashMap<String, byte[]>();
 
 	State(JsonObject seed) {
 		for (JsonElement e : seed.getAsJsonArray("shops")) {

@@ -2,10 +2,12 @@
  * Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: one request started by
  * HttpUtils.send or HttpUtils.download, run on HttpUtils' thread pool over HttpURLConnection (so the
  * JVM proxy setting applies), its callbacks posted to the main thread. getState() tells where it
- * is; cancel() stops it and no callback follows.
+ * is; cancel() stops it and no callback follows. A download to /sdcard/... goes to the external storage
+ * where the host lacks that link (see onDevice).
  */
 package com.lidroid.xutils.http;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -58,10 +60,21 @@ public class HttpHandler<T> implements Runnable {
 		this.timeout = timeout;
 		this.charset = charset;
 		this.cacheExpiry = cacheExpiry;
-		this.target = target;
+		this.target = onDevice(target);
 		this.autoResume = autoResume;
 		this.autoRename = autoRename;
 		this.callBack = callBack;
+	}
+
+	/**
+	 * A path under /sdcard, the device's link to its primary external storage, where this host has no such
+	 * link: the same place in Environment.getExternalStorageDirectory().
+	 */
+	private static File onDevice(File file) {
+		if (file != null && file.getPath().startsWith("/sdcard/") && !new File("/sdcard").exists()) {
+			return new File(Environment.getExternalStorageDirectory(), file.getPath().substring("/sdcard/".length()));
+		}
+		return file;
 	}
 
 	public State getState() {

@@ -2019,7 +2019,7 @@ public class DingDanQueRen2Activity extends BaseActivity implements
 		String datas = sharedPreferences.getString("dates", "");
 		Log.d("DingDan2", "=====再来一单支付宝========>>>>>>>>...." + datas);
 		if (zhifu_fangshi == 2) {
-			orderInfo = getOrderInfo("示例商城+" + datas + "支付", userid, chongzhi_money
+			orderInfo = getOrderInfo("示例商城+" + datas + "支付", userid, dingdanTotalPrice.getTotalPrices()
 					+ "");
 		}
 

@@ -434,6 +434,7 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 
 								String dianpuid = share.getString("sydianpuid", "");// 店铺id
 								totallist.clear();
+								pageNum = 1;
 								getfindbygonggao(dianpuid, SHENGHUOCHENG_GROUP);// 广告
 								getfindrexiaoshow(dianpuid, userid);// 热销显示
 								getSign(dianpuid, userid, pageNum, "0");// 商品分类

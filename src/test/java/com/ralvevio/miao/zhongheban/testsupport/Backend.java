@@ -2,9 +2,12 @@ package com.ralvevio.miao.zhongheban.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.lidroid.xutils.HttpUtils;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.ShopBackend;
 
@@ -13,6 +16,8 @@ import backend.ShopBackend;
  * tests of one configuration), points the JVM proxy at it, and gives each test a fresh state and an
  * empty GET cache. await() lets a test wait for asynchronous answers: it runs what background threads
  * posted to the main Looper until the condition holds, or fails after the timeout.
+ * start() also mounts the device's external storage, as on a phone (Robolectric has none by default),
+ * so that what the app keeps there is in each test's own folder.
  */
 public final class Backend {
 	public interface Condition {
@@ -26,6 +31,7 @@ public final class Backend {
 		int port = ShopBackend.start();
 		ShopBackend.reset();
 		HttpUtils.sHttpCache.clear();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return port;
 	}
 
