@@ -1,2 +1,0 @@
-package com.ralvevio.miao.zhongheban;
-public class FuJingDianPuActivity extends android.app.Activity {}

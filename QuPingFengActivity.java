@@ -1,2 +1,0 @@
-package com.ralvevio.miao.zhongheban;
-public class QuPingFengActivity extends android.app.Activity {}
