@@ -314,9 +314,8 @@ public class AccountApi {
 	/**
 	 * The account tab's summary of a user. ?userid=&tel= → {"userinfo":[{anquanjibie (safety level 1-4:
 	 * one for each of login password, pay password, e-mail and real name that is set, at least 1), headImg
-	 * (the user's picture, else the default one),
-	 * jianglicount and totalmoney (the friend rewards not claimed yet), renzheng (1 real name checked),
-	 * username (the bound phone), youhuiquancount (coupons not expired), yue (balance), kaihuyouhui (the
+	 * (the user's picture, else the default one), jianglicount and totalmoney (the friend rewards not
+	 * claimed yet), renzheng (1 real name checked), username (the bound phone), youhuiquancount (coupons not expired), yue (balance), kaihuyouhui (the
 	 * reward of an opened merchant account)}]}, or {} for an unknown user (a guest)
 	 */
 	static Object gerenzhongxin(ShopBackend.Request r) {
@@ -344,8 +343,9 @@ public class AccountApi {
 				money += reward.get("money").getAsInt();
 			}
 		}
+		String headImg = user.has("touxiang") ? string(user, "touxiang")
+				: "http://www.shop-server.example/Store/images/touxiang/moren.png";
 		JsonArray info = new JsonArray();
-		String headImg = user.has("touxiang") ? string(user, "touxiang") : "http://www.shop-server.example/Store/images/touxiang/moren.png";
 		info.add(obj("anquanjibie", Math.max(1, level), "headImg", headImg, "jianglicount", count,
 				"renzheng", string(user, "realname").isEmpty() ? 0 : 1, "totalmoney", money, "username", tel,
 				"youhuiquancount", coupons, "yue", user.get("yue").getAsDouble(), "kaihuyouhui",

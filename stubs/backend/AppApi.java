@@ -48,7 +48,7 @@ public class AppApi {
 				"shebeiId", shebeiId, "tichu", tichu));
 	}
 
-	/** The newest package of the app (seed "version"): a zip holding version.txt with its version and notes. */
+	/** The newest package of the app (seed "version", whose packageUrl is this path): a zip holding version.txt with its version and notes. */
 	static Object apk(ShopBackend.Request r) throws IOException {
 		JsonObject version = seed().getAsJsonObject("version");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -130,15 +130,8 @@ public class GoodsApi {
 				return obj("massages", 4);
 			}
 		}
-		int i = 0;
-		for (Map.Entry<Integer, Integer> line : after.entrySet()) {
-			cart.put(line.getKey(), line.getValue());
-			if (i == 0) {
-				String key = userid + " " + line.getKey();
-				state().cartOptions.put(key, obj("xinghao", models[0], "yanse", colours[0]));
-			}
-			i++;
-		}
+		cart.putAll(after);
+		state().cartOptions.put(userid + " " + ids[0].trim(), obj("xinghao", models[0], "yanse", colours[0]));
 		JsonObject answer = (JsonObject) StartApi.dianpuprice(r);
 		answer.addProperty("massages", state().shops.get(dianpuid).get("zhuangtai").getAsInt() == 3 ? 2 : 1);
 		return answer;

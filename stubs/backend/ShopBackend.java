@@ -100,6 +100,21 @@ public class ShopBackend {
 	 * port. Called again it only sets the proxy settings again (another test class loader may have
 	 * started its own server and moved them).
 	 */
+	private static final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+	private static volatile long lastDone;
+
+	/** Waits (at most 5 s) until no request has been in flight for quietMs: what clients still had under way is answered. */
+	public static void awaitQuiet(long quietMs) {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && (busy.get() > 0 || System.currentTimeMillis() - lastDone < quietMs)) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
 	public static synchronized int start() {
 		if (server == null) {
 			try {
@@ -108,7 +123,13 @@ public class ShopBackend {
 				server.createContext("/", new HttpHandler() {
 					@Override
 					public void handle(HttpExchange exchange) throws IOException {
-						serve(exchange);
+						busy.incrementAndGet();
+						try {
+							serve(exchange);
+						} finally {
+							lastDone = System.currentTimeMillis();
+							busy.decrementAndGet();
+						}
 					}
 				});
 				ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -4,10 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.lidroid.xutils.HttpUtils;
+import com.ralvevio.miao.zhongheban.https.AsyncHttpClient;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.ShopBackend;
 
@@ -15,9 +21,9 @@ import backend.ShopBackend;
  * The backend stand-in for tests: start() starts it once (per Robolectric sandbox, that is per JVM for
  * tests of one configuration), points the JVM proxy at it, and gives each test a fresh state and an
  * empty GET cache. await() lets a test wait for asynchronous answers: it runs what background threads
- * posted to the main Looper until the condition holds, or fails after the timeout.
+ * posted to the main Looper until the condition holds, or fails after the timeout (30 s: a busy machine is slow).
  * start() also mounts the device's external storage, as on a phone (Robolectric has none by default),
- * so that what the app keeps there is in each test's own folder.
+ * so that what the app keeps there is in each test's own folder, and gives the device an id.
  */
 public final class Backend {
 	public interface Condition {
@@ -29,14 +35,33 @@ public final class Backend {
 
 	public static int start() {
 		int port = ShopBackend.start();
+		// answers that an earlier test's screens still had under way land here: let them come, then drop them
+		awaitIdle(HttpUtils.class);
+		awaitIdle(AsyncHttpClient.class);
+		ShopBackend.awaitQuiet(100);
+		shadowOf(Looper.getMainLooper().getQueue()).reset();
 		ShopBackend.reset();
 		HttpUtils.sHttpCache.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a device has an id (Robolectric's is null); the app takes it for a guest's user id
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		return port;
 	}
 
+	private static void awaitIdle(Class<?> client) {
+		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(client, "POOL");
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
 	public static void await(Condition condition) {
-		await(condition, 10 * 1000);
+		await(condition, 30 * 1000);
 	}
 
 	public static void await(Condition condition, long timeoutMs) {

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,10 +113,28 @@ public class Screens {
 		Activity picker = start(new Intent(app, FuJingDianPuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		final ListView shops = (ListView) picker.findViewById(R.id.dianjia_listView);
 		Backend.await(() -> shops.getChildCount() > row);
+		Object before = ShengHuoChengActivity.listView_frag;
 		shops.getChildAt(row).findViewById(R.id.fujindianpuLinear).performClick();
-		MainActivity main = (MainActivity) next();
-		Backend.await(() -> ShengHuoChengActivity.listView_frag.getRefreshableView().getCount() > 2);
-		return main;
+		return homeShown(next(), before);
+	}
+
+	/**
+	 * From the home tab of a guest: the cart icon asks for a login; logs in there and returns the main screen
+	 * that the login opens, once its home tab shows the user's shop.
+	 */
+	public MainActivity loginFromHome(String tel, String password) {
+		MainActivity.shopping_dianjia.performClick();
+		next();
+		Object before = ShengHuoChengActivity.listView_frag;
+		return homeShown(login(tel, password), before);
+	}
+
+	/** The main screen, once its home tab (a new one, not `before`) shows the shop's goods. */
+	private static MainActivity homeShown(Activity main, final Object before) {
+		Backend.await(() -> ShengHuoChengActivity.listView_frag != before
+				&& ShengHuoChengActivity.listView_frag.getRefreshableView().getCount() > 2);
+		frames();
+		return (MainActivity) main;
 	}
 
 	/** Logs in on the login screen on top (the password tab); returns the screen the login opens. */
@@ -125,6 +146,25 @@ public class Screens {
 		login.findViewById(R.id.login_btn__zhanghu).performClick();
 		Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		return next();
+	}
+
+	/** Lets the screens lay themselves out and draw (a few frames of the main looper's clock). */
+	public static void frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/**
+	 * Drags a pull-to-refresh view by dy pixels (down > 0 pulls from the top to refresh, up < 0 from the
+	 * bottom to load more) and lets go.
+	 */
+	public static void pull(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+		idle();
 	}
 
 	public static void idle() {
