@@ -123,7 +123,8 @@ public class Screens {
 	 * that the login opens, once its home tab shows the user's shop.
 	 */
 	public MainActivity loginFromHome(String tel, String password) {
-		MainActivity.shopping_dianjia.performClick();
+		// the group gives the cart icon its click a moment after the home tab shows
+		Backend.await(() -> MainActivity.shopping_dianjia.performClick() && shadowOf(app).peekNextStartedActivity() != null);
 		next();
 		Object before = ShengHuoChengActivity.listView_frag;
 		return homeShown(login(tel, password), before);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.ralvevio.miao.zhongheban.Bean.DingDanGroupBean;
 import com.ralvevio.miao.zhongheban.MainActivity;
+import com.ralvevio.miao.zhongheban.group.DingDanActivityGroup;
 import com.ralvevio.miao.zhongheban.R;
 import com.ralvevio.miao.zhongheban.adapter.JinQiAdapter;
 import com.lidroid.xutils.HttpUtils;
@@ -77,6 +78,7 @@ public class JiqiFragment extends android.support.v4.app.Fragment {
             @Override
             public void onSuccess(ResponseInfo<String> info) {
                 Log.d("Hao", "近期订单====" + info.result);
+                dismissGroupDialog();
                 List<DingDanGroupBean.DiangdanlistEntity> list = null;
                 if (info.result.length() > 15) {
                     list = new Gson().fromJson(info.result, DingDanGroupBean.class).getDiangdanlist();
@@ -98,10 +100,18 @@ public class JiqiFragment extends android.support.v4.app.Fragment {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                dismissGroupDialog();
                 Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });
+    }
+
+    /** 订单页的加载框（订单组创建时显示）在近期订单到来后关闭 */
+    private static void dismissGroupDialog() {
+        if (DingDanActivityGroup.progressDialog != null) {
+            DingDanActivityGroup.progressDialog.dismiss();
+        }
     }
 }
