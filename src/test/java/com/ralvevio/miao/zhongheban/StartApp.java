@@ -92,9 +92,13 @@ public class StartApp {
 		screens.show("login", login);
 		((EditText) login.findViewById(R.id.login_user_tel_zhanghu)).setText("13800138000"); // the seed's user
 		((EditText) login.findViewById(R.id.login_user_password_zhanghu)).setText("123456");
+		final Object before = ShengHuoChengActivity.listView_frag;
 		login.findViewById(R.id.login_btn__zhanghu).performClick();
 		Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		main = (MainActivity) screens.next();
+		// the new main screen's home tab sets itself up a moment later: let it finish here
+		Backend.await(() -> ShengHuoChengActivity.listView_frag != before
+				&& ShengHuoChengActivity.listView_frag.getRefreshableView().getCount() > 2);
 		Screens.idle();
 
 		main.findViewById(R.id.main_tab_message).performClick();

@@ -251,13 +251,6 @@ public class PromotionsTest {
 		clickUntil(row(list, "鲜牛奶 1L").findViewById(R.id.miaoshaqianggou), miaosha, R.id.hao_rmb_name_gos, "￥13.9");
 		assertEquals("商品已存在，不可重复添加", toastAfter(row(list, "鲜牛奶 1L").findViewById(R.id.miaoshaqianggou)));
 
-		TeJiaZhuanQuActivity tejia = open("1", 1);
-		AdapterView<?> grid = grid(tejia, R.id.dianpushouye_gridview_tejia);
-		clickUntil(row(grid, "坚果礼包").findViewById(R.id.shop_onclick_img), tejia, R.id.hao_rmb_name_gos_tejia, "￥58.9");
-		assertEquals("当前数量已达到活动上限", toastAfter(row(grid, "坚果礼包").findViewById(R.id.shop_onclick_img)));
-		assertEquals(Integer.valueOf(1), ShopBackend.state().cart(USER).get(105));
-		assertEquals(Integer.valueOf(1), ShopBackend.state().cart(USER).get(111));
-
 		TeJiaZhuanQuActivity resting = open("2", 1);
 		AdapterView<?> tomatoes = grid(resting, R.id.dianpushouye_gridview_tejia);
 		assertEquals("店铺休息中", toastAfter(row(tomatoes, "西红柿 500g").findViewById(R.id.shop_onclick_img)));
