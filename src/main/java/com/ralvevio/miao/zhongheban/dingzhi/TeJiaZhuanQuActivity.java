@@ -630,7 +630,7 @@ public class TeJiaZhuanQuActivity extends BaseActivity {
                                     progressDialog.dismiss();
                                 } else {
                                     final RequestParams params = new RequestParams();
-                                    params.put("address.shequid", "" + shequid);
+                                    params.put("dianpuid", "" + dianpuid);
                                     params.put("address.tel", "" + userid);
                                     params.put("address.x", "" + result.getLocation().longitude);
                                     params.put("address.y", "" + result.getLocation().latitude);
@@ -834,7 +834,7 @@ public class TeJiaZhuanQuActivity extends BaseActivity {
                         progressDialog.dismiss();
                     } else {
                         RequestParams params = new RequestParams();
-                        params.put("address.shequid", "" + shequid);
+                        params.put("dianpuid", "" + dianpuid);
                         params.put("address.tel", "" + userid);
                         params.put("address.x",
                                 "" + result.getLocation().longitude);

@@ -516,6 +516,7 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 							dpit.setCanpinpic(canpinPic);
 							dpit.setYuanjia(yuanJia);
 							dpit.setXianjia(xianJia);
+							dpit.setKexuanyanse(jos.optString("kexuanyanse"));
 							dpit.setBiaoqian(biaoqian);
 							dpit.setZutai(zutais);
 							totallist.add(dpit);

@@ -165,9 +165,20 @@ public class PromotionsTest {
 		return (AdapterView<?>) ((PullToRefreshBase<?>) a.findViewById(id)).getRefreshableView();
 	}
 
+	/** Fills in the new-address dialog that the order button opens for a user with none, and saves it. */
+	private static void newAddress() {
+		Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_dizhi) != null);
+		Dialog address = ShadowDialog.getLatestDialog();
+		((EditText) address.findViewById(R.id.ed_shouhuoren_name)).setText("张三");
+		address.findViewById(R.id.radio_btn_01).performClick();
+		((EditText) address.findViewById(R.id.ed_shouhuoren_add_city)).setText("北京市朝阳区阳光花园");
+		((EditText) address.findViewById(R.id.ed_shouhuoren_add)).setText("3-201");
+		address.findViewById(R.id.btn_save_dizhi).performClick();
+	}
+
 	@Test
-	public void specialPriceGoodsGoIntoTheCartAndOnToTheOrder() throws Exception {
-		addAddress();
+	public void specialPriceGoodsGoIntoTheCartAndANewAddressLeadsToTheOrder() throws Exception {
 		TeJiaZhuanQuActivity tejia = open("1", 1);
 		AdapterView<?> grid = grid(tejia, R.id.dianpushouye_gridview_tejia);
 		assertEquals("已售完", ((TextView) row(grid, "赣南脐橙 1kg").findViewById(R.id.shoywanl)).getText().toString());
@@ -178,8 +189,10 @@ public class PromotionsTest {
 		assertEquals(Integer.valueOf(1), ShopBackend.state().cart(USER).get(105));
 
 		tejia.findViewById(R.id.hao_btn_xiaDan_tejia).performClick();
+		newAddress();
 		Intent order = nextStarted(DingdanQueRen1Activity.class);
 		assertEquals("1", order.getStringExtra("dianpuid"));
+		assertEquals("3-201", ShopBackend.state().addresses.get(0).get("menpai").getAsString());
 		assertEquals("张三(先生)", prefs().getString("namesYonghus", null));
 		DingdanQueRen1Activity confirm = Robolectric.buildActivity(DingdanQueRen1Activity.class, order).setup().get();
 		Backend.await(() -> text(confirm, R.id.tv_totalPricesNumber1).length() > 0);
@@ -197,14 +210,7 @@ public class PromotionsTest {
 		assertEquals("还差￥18.6", text(zhekou, R.id.tv_haichajine_zhekou));
 
 		zhekou.findViewById(R.id.hao_btn_xiaDan_zhekou).performClick();
-		Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_dizhi) != null);
-		Dialog address = ShadowDialog.getLatestDialog();
-		((EditText) address.findViewById(R.id.ed_shouhuoren_name)).setText("张三");
-		address.findViewById(R.id.radio_btn_01).performClick();
-		((EditText) address.findViewById(R.id.ed_shouhuoren_add_city)).setText("北京市朝阳区阳光花园");
-		((EditText) address.findViewById(R.id.ed_shouhuoren_add)).setText("3-201");
-		address.findViewById(R.id.btn_save_dizhi).performClick();
+		newAddress();
 
 		Intent order = nextStarted(DingdanQueRen1Activity.class);
 		assertEquals("1", order.getStringExtra("dianpuid"));

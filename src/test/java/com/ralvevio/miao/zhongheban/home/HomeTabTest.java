@@ -83,6 +83,7 @@ public class HomeTabTest {
 
 	@Test
 	public void homeShowsTheShopsBannerNoticeHotItemsAndGoods() throws Exception {
+		ShopBackend.state().goods.get(106).addProperty("kexuanyanse", "1"); // 橙汁 comes in options
 		MainActivity main = screens.homeOfShop(0); // 阳光便利店
 		Backend.await(() -> ShengHuoChengActivity.infos.size() == 4 && ShengHuoChengActivity.gridviews.getCount() > 0
 				&& ShengHuoChengActivity.imgListView[5].getVisibility() == View.VISIBLE);
@@ -100,6 +101,9 @@ public class HomeTabTest {
 		assertEquals("红富士苹果 500g", name(grid, 2));
 		assertEquals("赣南脐橙 1kg", name(grid, 4));
 		assertEquals("已售完", ((TextView) cell(grid, 4).findViewById(R.id.shoywanl_dianjia)).getText().toString());
+		View options = cell(grid, 7); // 橙汁: the choose-options text, not "+"
+		assertEquals(View.VISIBLE, options.findViewById(R.id.shop_gouwuchewenzi).getVisibility());
+		assertEquals(View.GONE, options.findViewById(R.id.shop_onclick_img_dianjia).getVisibility());
 
 		// the second hot item (海南香蕉) opens its product
 		ShengHuoChengActivity.imgListView[1].performClick();
