@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the shop's backend server (see ShopBackend): opening a merchant account (a user
- * offered one has a "kaihu" record, see AccountApi.findbykaihuxianshi): the trade list, cancelling the
+ * offered one has a "kaihu" record, see AccountApi.findbykaihuxianshi): its trial cash expiry, the trade list, cancelling the
  * offer, saving the new shop with its uploaded papers, and the shop's QR card (a QR code made with ZXing);
  * the merchant agreement; and the business-cooperation requests of the "业务中心" screen.
  */
@@ -27,6 +27,7 @@ import javax.imageio.ImageIO;
 public class MerchantApi {
 
 	static void register() {
+		route("/MshcShop/findbytiyandaoqi.action", MerchantApi::findbytiyandaoqi);
 		route("/MshcShop/findbyhanghekaifu.action", MerchantApi::findbyhanghekaifu);
 		route("/MshcShop/updatechexiaoxinxi.action", MerchantApi::updatechexiaoxinxi);
 		route("/MshcShop/savekaihuyuangong.action", MerchantApi::savekaihuyuangong);
@@ -37,6 +38,15 @@ public class MerchantApi {
 		route("/Store/useXieyi.action", r -> seed().get("kaihuxieyi").getAsString());
 		route("/Backbone/nameRoleInfo.action", MerchantApi::nameRoleInfo);
 		route("/Backbone/saveBusinessInfo.action", MerchantApi::saveBusinessInfo);
+	}
+
+	/**
+	 * When the trial cash of the merchant account offered to a user ends (its "kaihu" record's "tiyandaoqi").
+	 * ?userid= → {"time"}, or {} when none is offered
+	 */
+	static Object findbytiyandaoqi(ShopBackend.Request r) {
+		JsonObject user = state().users.get(r.param("userid", ""));
+		return user != null && user.has("kaihu") ? obj("time", user.getAsJsonObject("kaihu").get("tiyandaoqi")) : obj();
 	}
 
 	/** The trades a shop can be in. ?userid= → {"message":"1","hangye":[{"id","name"}]} */

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the shop's backend server (see ShopBackend): paying, as the checkout and the
  * balance screens ask for it: the pay password (its check, setting it after the login password's check),
- * the Alipay merchant settings with the key the app signs orders with (the Alipay SDK stand-in takes no
+ * the Alipay merchant settings with the key the app signs orders with and a new trade number (the Alipay SDK stand-in takes no
  * money and answers unpaid), and a steward's tip paid from the balance. A pay password is kept in the user's record ("zhifumima", the 6 digits); the
  * app sends md5(userid + md5(digits)).
  */
@@ -17,7 +17,9 @@ import com.google.gson.JsonObject;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 
 public class PayApi {
 	/** the merchant's RSA key for signing Alipay orders, made on first use */
@@ -81,13 +83,16 @@ public class PayApi {
 	}
 
 	/**
-	 * The Alipay merchant settings (GET, or POST with a form; ?dianpuid= is not needed). →
-	 * {"private_key":<PKCS#8 RSA key, base64>, "partner", "seller_id"}
+	 * The Alipay merchant settings (GET, or POST with a form; ?dianpuid= is not needed) and a new trade number,
+	 * kept in State.trades (yyMMdd + a 4-digit sequence). → {"private_key":<PKCS#8 RSA key, base64>, "partner",
+	 * "seller_id", "out_trade_no"}
 	 */
 	static Object zhifu(ShopBackend.Request r) {
 		JsonObject alipay = seed().getAsJsonObject("alipay");
+		String trade = new SimpleDateFormat("yyMMdd").format(new Date()) + String.format("%04d", state().trades.size() + 1);
+		state().trades.add(trade);
 		return obj("private_key", Base64.getEncoder().encodeToString(alipayKey().getEncoded()), "partner",
-				alipay.get("partner"), "seller_id", alipay.get("seller_id"));
+				alipay.get("partner"), "seller_id", alipay.get("seller_id"), "out_trade_no", trade);
 	}
 
 	/**

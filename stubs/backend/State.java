@@ -70,6 +70,8 @@ public class State {
 	public final Map<String, JsonObject> logins = new HashMap<String, JsonObject>();
 	/** "logged in elsewhere" notices that devices confirmed, oldest first: {userid, shebeiId, time} (AppApi) */
 	public final List<JsonObject> logoutNotices = new ArrayList<JsonObject>();
+	/** the Alipay trade numbers handed out, oldest first (PayApi.zhifu) */
+	public final List<String> trades = new ArrayList<String>();
 	/** the head pictures users uploaded, by user id (AppApi) */
 	public final Map<String, byte[]> heads = new HashMap<String, byte[]>();
 

@@ -37,6 +37,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ralvevio.miao.zhongheban.testsupport.Backend;
+import com.ralvevio.miao.zhongheban.testsupport.Screens;
 import com.ralvevio.miao.zhongheban.utils.KaiHuZhiFuBaoUntils;
 
 import org.junit.After;
@@ -170,6 +171,25 @@ public class KaiHuTest {
 		assertEquals(View.VISIBLE, mingpian.findViewById(R.id.shagnchuanweima_01).getVisibility());
 		Backend.await(() -> ((ImageView) mingpian.findViewById(R.id.jietu_erweima_img)).getDrawable() instanceof BitmapDrawable);
 		assertEquals("dianpuid=4", qr(mingpian));
+	}
+
+	@Test
+	public void afterTheLoginTheTrialPromptOpensTheAccountOpening() {
+		Screens screens = new Screens("kaihu");
+		screens.start(new Intent(screens.app, DengLuActivity.class));
+		Object home = ShengHuoChengActivity.listView_frag;
+		Activity main = screens.login(WANGWU, "123456");
+		assertTrue(main.getIntent().getBooleanExtra("kaihustate", false));
+		String expiry = ShopBackend.state().users.get(WANGWU).getAsJsonObject("kaihu").get("tiyandaoqi").getAsString();
+		Backend.await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton) != null);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		// the home tab sets itself up a moment later: let it finish within this test
+		Backend.await(() -> ShengHuoChengActivity.listView_frag != home
+				&& ShengHuoChengActivity.listView_frag.getRefreshableView().getCount() > 2);
+		assertTrue(((TextView) prompt.findViewById(R.id.message)).getText().toString().contains("体验现金有效期（" + expiry + "）"));
+		prompt.findViewById(R.id.negativeButton).performClick(); // 马上开户
+		assertTrue(screens.next() instanceof KaiHuActivity);
 	}
 
 	@Test

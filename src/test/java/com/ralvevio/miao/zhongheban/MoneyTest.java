@@ -118,6 +118,9 @@ public class MoneyTest {
 
 		amount.setText("80");
 		Backend.await(() -> ReflectionHelpers.getField(my, "RSA_PRIVATE") != null); // the Alipay settings
+		String trade = ReflectionHelpers.getField(my, "out_trade_no"); // the order's number starts with the stand-in's
+		assertTrue(ShopBackend.state().trades.contains(trade));
+		assertTrue(my.getOrderInfo("充值", LISI, "80").contains("&out_trade_no=\"" + trade));
 		dialog.findViewById(R.id.zhifu_01).performClick();
 		Backend.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0.0, yue(LISI), 0);
