@@ -107,6 +107,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 		rightImg.setVisibility(View.VISIBLE);
 
 		leftImg.setOnClickListener(this);
+		rightImg.setOnClickListener(this);
 
 		mViewPager_collecct = (ViewPager) findViewById(R.id.viewpager_collectFfragment_dianjiadenglu);
 		mLinearLayout_collect = (LinearLayout) findViewById(R.id.ll_collectFragment_dianjiadenglu);
@@ -235,6 +236,9 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 				finish();
 				overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			}
+			break;
+		case R.id.titlebar_tv_rights:// 注册
+			startActivity(new Intent(DengLuActivity.this, ZhuCheActivity.class));
 			break;
 		default:
 			break;

@@ -53,6 +53,7 @@ import com.ralvevio.miao.zhongheban.ShangJiaXinXiActivity;
 import com.ralvevio.miao.zhongheban.ShangPingXiangQiActivity;
 import com.ralvevio.miao.zhongheban.ShengHuoChengActivity;
 import com.ralvevio.miao.zhongheban.ShouSuoShangPingActivity;
+import com.ralvevio.miao.zhongheban.XinRenFuLuActivity;
 import com.ralvevio.miao.zhongheban.YingDaoTuPian2Activity;
 import com.ralvevio.miao.zhongheban.adapter.AdapterGridView2;
 import com.ralvevio.miao.zhongheban.adapter.DianJiaDianPuAdapter;
@@ -966,6 +967,7 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 				Editor editor = share.edit();
 				editor.putInt("count_xinrenli", count_xinrenli);
 				editor.commit();
+				startActivity(new Intent(ShengHuoChengActivityGroup.this, XinRenFuLuActivity.class));
 			}
 
 			break;

@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.ralvevio.miao.zhongheban.R;
 import com.ralvevio.miao.zhongheban.ShangJiaXinXiActivity;
 import com.ralvevio.miao.zhongheban.ShangPingXiangQiActivity;
 import com.ralvevio.miao.zhongheban.ShengHuoChengActivity;
+import com.ralvevio.miao.zhongheban.XinRenFuLuActivity;
 import com.ralvevio.miao.zhongheban.adapter.DianJiaDianPuAdapter;
 import com.ralvevio.miao.zhongheban.dingzhi.DanNiYouLiActivity;
 import com.ralvevio.miao.zhongheban.dingzhi.LingQuanZhongxinActivity;
@@ -168,11 +171,16 @@ public class HomeTabTest {
 		assertEquals(View.GONE, ShengHuoChengActivity.xinrenli.getVisibility());
 		assertTrue(screens.next() instanceof DengLuActivity);
 
-		// once logged in, a tap on the icon is counted
+		// once logged in, a tap on the icon is counted and shows the shop's new-user gift
 		screens.login(USER, "123456");
 		Backend.await(() -> ShengHuoChengActivity.xinrenli.hasOnClickListeners());
 		ShengHuoChengActivity.xinrenli.performClick();
 		assertEquals(1, prefs().getInt("count_xinrenli", 0));
+		Activity gift = screens.next();
+		assertTrue(gift instanceof XinRenFuLuActivity);
+		ImageView picture = (ImageView) gift.findViewById(R.id.xinrenfuli_img);
+		Backend.await(() -> picture.getDrawable() instanceof BitmapDrawable);
+		assertEquals(360, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth()); // the stand-in's picture
 	}
 
 	@Test

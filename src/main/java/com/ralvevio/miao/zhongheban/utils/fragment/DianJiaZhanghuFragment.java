@@ -23,6 +23,7 @@ import com.ralvevio.miao.zhongheban.FuJingDianPuActivity;
 import com.ralvevio.miao.zhongheban.MainActivity;
 import com.ralvevio.miao.zhongheban.R;
 import com.ralvevio.miao.zhongheban.WangjipwdActivity;
+import com.ralvevio.miao.zhongheban.XieyiActivity;
 import com.ralvevio.miao.zhongheban.httpjiekou.VersionTwoUtils;
 import com.ralvevio.miao.zhongheban.utils.AndroidId;
 import com.ralvevio.miao.zhongheban.utils.MD5Utils;
@@ -70,6 +71,7 @@ public class DianJiaZhanghuFragment extends android.support.v4.app.Fragment impl
         clear_tel.setOnClickListener(this);
         login_btn.setOnClickListener(this);
         wangjipsd.setOnClickListener(this);
+        view.findViewById(R.id.xieyi_zhanghu).setOnClickListener(this);
         return view;
     }
 
@@ -89,6 +91,9 @@ public class DianJiaZhanghuFragment extends android.support.v4.app.Fragment impl
                 break;
             case R.id.login_btn__zhanghu:
                 login();
+                break;
+            case R.id.xieyi_zhanghu: // 用户协议
+                startActivity(new Intent(getActivity(), XieyiActivity.class));
                 break;
         }
     }

@@ -10,11 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.ralvevio.miao.zhongheban.DengLuActivity;
 import com.ralvevio.miao.zhongheban.MainActivity;
 import com.ralvevio.miao.zhongheban.R;
+import com.ralvevio.miao.zhongheban.XieyiActivity;
 import com.ralvevio.miao.zhongheban.testsupport.Backend;
 
 import org.junit.Before;
@@ -64,6 +66,15 @@ public class PasswordLoginTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("ko", -1));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theAgreementOpensFromTheLoginPage() {
+		activity.findViewById(R.id.xieyi_zhanghu).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		XieyiActivity xieyi = Robolectric.buildActivity(XieyiActivity.class, next).setup().get();
+		assertEquals("http://www.appserver.example/MshcShop/gonggao/yonghuxieyi.jsp",
+				shadowOf((WebView) xieyi.findViewById(R.id.webView1)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.ShopBackend;
 
 /**
- * Login by SMS code on page 1 of DengLuActivity (DianJiaDuanXinDengluFragment): a friend registered by the
- * face-to-face invite (ZhuCheActivity, as RenRenZhuanActivity opens it) then logs in with a code.
+ * Login by SMS code on page 1 of DengLuActivity (DianJiaDuanXinDengluFragment): a guest registers from the
+ * login screen's title (注册 opens ZhuCheActivity), with no one inviting, then logs in with a code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
@@ -45,8 +45,7 @@ public class SmsLoginTest {
 		user = app.getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
-	private DengLuActivity smsPage() {
-		DengLuActivity login = Robolectric.buildActivity(DengLuActivity.class).setup().get();
+	private static DengLuActivity smsPage(DengLuActivity login) {
 		((LinearLayout) login.findViewById(R.id.ll_collectFragment_dianjiadenglu)).getChildAt(1).performClick();
 		Backend.await(() -> login.findViewById(R.id.send_code_dianjia_duanxin) != null);
 		return login;
@@ -64,10 +63,12 @@ public class SmsLoginTest {
 	}
 
 	@Test
-	public void invitedFriendRegistersThenLogsInByCode() {
-		user.edit().putString("user.tel", "13800138000").commit(); // the inviter
-		Intent invite = new Intent(app, ZhuCheActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		ZhuCheActivity register = Robolectric.buildActivity(ZhuCheActivity.class, invite).setup().get();
+	public void aGuestRegistersFromTheLoginTitleThenLogsInByCode() {
+		DengLuActivity login = Robolectric.buildActivity(DengLuActivity.class).setup().get();
+		login.findViewById(R.id.titlebar_tv_rights).performClick(); // 注册
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(ZhuCheActivity.class.getName(), started.getComponent().getClassName());
+		ZhuCheActivity register = Robolectric.buildActivity(ZhuCheActivity.class, started).setup().get();
 		Backend.await(() -> ZhuCheActivity.dianpu_dianjia_name.getText().length() > 0);
 		type(register, R.id.user_tel_et, "13700137000");
 		register.findViewById(R.id.send_code).performClick();
@@ -75,9 +76,9 @@ public class SmsLoginTest {
 		type(register, R.id.code, ShopBackend.state().smsCodes.get("13700137000"));
 		register.findViewById(R.id.resgin_btn_user).performClick();
 		Backend.await(register::isFinishing);
+		assertFalse(ShopBackend.state().users.get("13700137000").has("yaoqingren")); // no one invited
 
-		user.edit().clear().commit(); // the friend's own phone
-		DengLuActivity login = smsPage();
+		smsPage(login);
 		type(login, R.id.user_tel_et_dianjia_duanxin, "13700137000");
 		assertEquals("验证码发送成功", toastAfter(login, R.id.send_code_dianjia_duanxin));
 		type(login, R.id.code_dianjia_duanxin, ShopBackend.state().smsCodes.get("13700137000"));
@@ -94,7 +95,7 @@ public class SmsLoginTest {
 
 	@Test
 	public void refusedCodesAndLoginsSayWhy() {
-		DengLuActivity login = smsPage();
+		DengLuActivity login = smsPage(Robolectric.buildActivity(DengLuActivity.class).setup().get());
 		assertEquals("手机号不能为空", toastAfter(login, R.id.send_code_dianjia_duanxin));
 		type(login, R.id.user_tel_et_dianjia_duanxin, "1380013800");
 		assertEquals("手机号输入有误。。。。。1380013800", toastAfter(login, R.id.send_code_dianjia_duanxin));
