@@ -179,8 +179,8 @@ public class HomeTabTest {
 		Activity gift = screens.next();
 		assertTrue(gift instanceof XinRenFuLuActivity);
 		ImageView picture = (ImageView) gift.findViewById(R.id.xinrenfuli_img);
-		Backend.await(() -> picture.getDrawable() instanceof BitmapDrawable);
-		assertEquals(360, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth()); // the stand-in's picture
+		// the stand-in's picture (360 px wide) in place of the layout's placeholder
+		Backend.await(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 360);
 	}
 
 	@Test
