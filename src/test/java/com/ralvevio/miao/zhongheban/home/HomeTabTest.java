@@ -229,7 +229,10 @@ public class HomeTabTest {
 	public void theShopsNameOpensItsMerchantInfoAndReviews() throws Exception {
 		YongHuPingJiaFragment.totallist.clear();
 		MainActivity main = screens.homeOfShop(0); // 阳光便利店
-		Backend.await(() -> ShengHuoChengActivity.gridviews.getCount() > 0); // the shop's icons, name and notice
+		// the shop's icons and notice, and its hot items: the header at its full height (when the hot items come
+		// after the scroll, the taller header leaves fewer cells on screen, and the title clears)
+		Backend.await(() -> ShengHuoChengActivity.gridviews.getCount() > 0
+				&& ShengHuoChengActivity.youhuizhuanqus.getVisibility() == View.VISIBLE);
 		GridView grid = ShengHuoChengActivity.listView_frag.getRefreshableView();
 		grid.setSelection(2); // scrolled to the goods: the title shows the shop's name
 		Screens.frames();
