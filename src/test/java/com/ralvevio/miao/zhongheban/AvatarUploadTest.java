@@ -52,6 +52,10 @@ public class AvatarUploadTest {
 		ActivityGroup group = (ActivityGroup) main.getLocalActivityManager().getActivity("four");
 		MyActivity my = (MyActivity) group.getLocalActivityManager().getActivity("four");
 		Backend.await(() -> my.findViewById(R.id.tx_icon).isShown());
+		// the account's answers (on create and on resume) each load the user's head picture (the stand-in's is
+		// 96 px, the layout's 48): let it show before the upload, so that it does not show over the photo
+		Backend.awaitAnswers();
+		Backend.await(() -> ((BitmapDrawable) MyActivity.txIcons.getDrawable()).getBitmap().getWidth() == 96);
 		my.findViewById(R.id.tx_icon).performClick();
 		assertEquals(View.VISIBLE, MainActivity.linear.getVisibility());
 		screens.show("photo panel", main);

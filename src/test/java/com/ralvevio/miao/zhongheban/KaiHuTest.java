@@ -181,9 +181,8 @@ public class KaiHuTest {
 		Activity main = screens.login(WANGWU, "123456");
 		assertTrue(main.getIntent().getBooleanExtra("kaihustate", false));
 		String expiry = ShopBackend.state().users.get(WANGWU).getAsJsonObject("kaihu").get("tiyandaoqi").getAsString();
-		Backend.await(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton) != null);
-		Dialog prompt = ShadowDialog.getLatestDialog();
+		Backend.await(() -> trialPrompt() != null); // not the location prompt that the home tab may show first
+		Dialog prompt = trialPrompt();
 		// the home tab sets itself up a moment later: let it finish within this test
 		Backend.await(() -> ShengHuoChengActivity.listView_frag != home
 				&& ShengHuoChengActivity.listView_frag.getRefreshableView().getCount() > 2);
@@ -304,6 +303,16 @@ public class KaiHuTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	private static Dialog trialPrompt() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			TextView message = (TextView) dialog.findViewById(R.id.message);
+			if (message != null && message.getText().toString().contains("体验现金")) {
+				return dialog;
+			}
+		}
+		return null;
 	}
 
 	private static String text(Activity activity, int id) {

@@ -99,8 +99,9 @@ public class MoneyTest {
 		alipayPaid(ZHANGSAN, "充值", "T7", "120.0", null);
 		dialog.findViewById(R.id.zhifu_01).performClick();
 		ListView list = (ListView) yue.findViewById(R.id.yue_lv);
-		Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		// the payment's result as well: the screen's first history answer may already list the notice
+		Backend.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter() != null
+				&& list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("120.0", text(row, R.id.yue_right));
 		assertEquals("320.0", text(row, R.id.yue_left));
@@ -296,6 +297,7 @@ public class MoneyTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				new Intent().putExtra("flag", false).putExtra("ko", 0)).setup().get();
 		Backend.await(() -> DianJiaDianPuAdapter.buyNumView != null); // the shop's home tab has loaded
+		Backend.awaitAnswers(); // and its answers landed: no dialog of its own shows over the account tab's later
 		main.findViewById(R.id.main_tab_my).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ActivityGroup group = (ActivityGroup) main.getLocalActivityManager().getActivity("four");

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import backend.ShopBackend;
 
 /**
@@ -131,7 +133,9 @@ public class MyTabTest {
 	@Test
 	public void friendRewardsAreClaimedWithinTheDaysMaximum() {
 		MyActivity my = accountTab("13800138000");
-		Backend.await(() -> text(my, R.id.jiangli_mine).length() > 0);
+		// the account's answer (the rewards' count) and the rewards' own answer, which the dialog lists
+		Backend.await(() -> text(my, R.id.jiangli_mine).length() > 0
+				&& ((List<?>) ReflectionHelpers.getField(my, "jiangliEntities")).size() == 2);
 		my.findViewById(R.id.linear06).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) dialog.findViewById(R.id.listView1);

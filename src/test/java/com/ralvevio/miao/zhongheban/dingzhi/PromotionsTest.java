@@ -81,7 +81,10 @@ public class PromotionsTest {
 		return app.getSharedPreferences("user", 0);
 	}
 
-	/** Opens the home of a shop, taps its promotion icon n (the icon n.png) and builds the screen it starts. */
+	/**
+	 * Opens the home of a shop, taps its promotion icon n (the icon n.png) and builds the screen it starts, once
+	 * that has its answers.
+	 */
 	@SuppressWarnings("unchecked")
 	private <T extends Activity> T open(String dianpuid, int n) throws Exception {
 		prefs().edit().putString("sydianpuid", dianpuid).commit();
@@ -99,8 +102,11 @@ public class PromotionsTest {
 			}
 		}
 		Intent started = shadowOf(app).getNextStartedActivity();
-		return (T) Robolectric.buildActivity((Class<T>) Class.forName(started.getComponent().getClassName()), started)
+		T screen = (T) Robolectric.buildActivity((Class<T>) Class.forName(started.getComponent().getClassName()), started)
 				.setup().get();
+		// its list, and the cart's total and state, which would otherwise overwrite a total that a tap brings
+		Backend.awaitAnswers();
+		return screen;
 	}
 
 	/** The row of a list or grid that shows a text. */

@@ -66,6 +66,7 @@ public class CategoryTest {
 		ShengHuoChengActivity.quabuhao.performClick();
 		DianPuShouYeActivity activity = (DianPuShouYeActivity) screens.next();
 		Backend.await(() -> grid(activity).getCount() == 10 && drawer(activity).getAdapter() != null);
+		Backend.awaitAnswers(); // and the cart's state and total, which would otherwise overwrite a tap's total
 		return activity;
 	}
 

@@ -167,6 +167,7 @@ public class ProductDetailTest {
 	private static Activity shown(Activity detail) {
 		assertTrue(detail instanceof ShangPingXiangQiActivity);
 		Backend.await(() -> text(detail, R.id.shangpin_name_xp).length() > 0);
+		Backend.awaitAnswers(); // and the cart's total, which would otherwise overwrite a tap's total
 		return detail;
 	}
 

@@ -49,15 +49,33 @@ public final class Backend {
 	}
 
 	private static void awaitIdle(Class<?> client) {
-		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(client, "POOL");
 		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())) {
+		while (System.currentTimeMillis() < end && !quiet(client)) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return;
 			}
 		}
+	}
+
+	private static boolean quiet(Class<?> client) {
+		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(client, "POOL");
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+	}
+
+	/**
+	 * Waits until every answer under way has landed: the HTTP clients have nothing left to do and the main
+	 * Looper has run what they posted (and the answers to what that sent in turn). Seen twice in a row, since
+	 * a pool thread that has just taken a request counts neither as queued nor as active for a moment.
+	 */
+	public static void awaitAnswers() {
+		final int[] quietChecks = { 0 };
+		await(() -> {
+			boolean quiet = quiet(HttpUtils.class) && quiet(AsyncHttpClient.class) && shadowOf(Looper.getMainLooper()).isIdle();
+			quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
+			return quietChecks[0] >= 2;
+		});
 	}
 
 	public static void await(Condition condition) {

@@ -130,10 +130,14 @@ public class Screens {
 		return homeShown(login(tel, password), before);
 	}
 
-	/** The main screen, once its home tab (a new one, not `before`) shows the shop's goods. */
+	/**
+	 * The main screen, once its home tab (a new one, not `before`) shows the shop's goods, and the tab's other
+	 * answers (its header, the cart's total and the cart icon's click) have landed too.
+	 */
 	private static MainActivity homeShown(Activity main, final Object before) {
 		Backend.await(() -> ShengHuoChengActivity.listView_frag != before
 				&& ShengHuoChengActivity.listView_frag.getRefreshableView().getCount() > 2);
+		Backend.awaitAnswers();
 		frames();
 		return (MainActivity) main;
 	}

@@ -72,7 +72,7 @@ public class SmsLoginTest {
 		Backend.await(() -> ZhuCheActivity.dianpu_dianjia_name.getText().length() > 0);
 		type(register, R.id.user_tel_et, "13700137000");
 		register.findViewById(R.id.send_code).performClick();
-		Backend.await(() -> ShopBackend.state().smsCodes.containsKey("13700137000"));
+		Backend.await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast())); // its answer, not one left for the login page
 		type(register, R.id.code, ShopBackend.state().smsCodes.get("13700137000"));
 		register.findViewById(R.id.resgin_btn_user).performClick();
 		Backend.await(register::isFinishing);
