@@ -2,7 +2,8 @@
  * Part of the stand-in for the shop's backend server (see ShopBackend): the account endpoints: login
  * by phone and password or by an SMS code, password recovery (by SMS code, e-mail or on the bound
  * device), the account tab (the user's summary, friend rewards and claiming them), the merchant-account
- * lookup the app makes after a login, and the favourites (goods and shops) of a user.
+ * lookup the app makes after a login, the favourites (goods and shops) of a user, and the user agreement
+ * page (XieyiActivity; its text kept in seed.json under "yonghuxieyi").
  * A user's id (its key in State.users, the app's "user.tel") is the phone it registered with; its bound
  * phone is its "tel", which SafeApi may change. The stand-in sends no SMS and no e-mail: it keeps the
  * codes in State.smsCodes and the mails in State.mails, and logs them on stderr.
@@ -11,6 +12,7 @@ package backend;
 
 import static backend.ShopBackend.obj;
 import static backend.ShopBackend.route;
+import static backend.ShopBackend.seed;
 import static backend.ShopBackend.state;
 
 import com.google.gson.JsonArray;
@@ -53,6 +55,7 @@ public class AccountApi {
 		route("/MshcShop/findbykaihuxianshi.action", AccountApi::findbykaihuxianshi);
 		route("/MshcShop/shoucang.action", AccountApi::shoucang);
 		route("/Shop/showShoucang.action", AccountApi::showShoucang);
+		route("/MshcShop/gonggao/yonghuxieyi.jsp", r -> seed().get("yonghuxieyi").getAsString());
 	}
 
 	/** The app's login password check value: md5(digits 9-11 of the phone + md5(password)), lower-case hex. */

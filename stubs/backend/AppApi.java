@@ -3,7 +3,8 @@
  * and its own upkeep ask for: the app's newest package (MainActivity's update download), the page the
  * background poll reads (WangYeNotificationReceiver: the user's last login, the device that login logged
  * out, the newest push numbers), the shops' push notices, the confirmation of a "logged in elsewhere"
- * notice, and the user's head picture (upload and serving it back).
+ * notice, the user's head picture (upload and serving it back), and the rating page (QuPingFengActivity; its
+ * text kept in seed.json under "pingfen").
  * AccountApi's logins call loggedIn(), so a login on another device than the last one marks that device
  * as logged out. The package served is a plain zip that names its version: it is no signed package of
  * this app, so the app's own package and signature check refuses to install it.
@@ -34,6 +35,7 @@ public class AppApi {
 		route("/MshcShopGuanjia/tuiSongSheQu.action", AppApi::tuiSongSheQu);
 		route("/MshcShop/fileUp.action", AppApi::fileUp);
 		route("/MshcShop/touxiang.action", AppApi::touxiang);
+		route("/Shop/androidApp.action", r -> seed().get("pingfen").getAsString());
 	}
 
 	/** Called by every login of a user on a device: records it; a login on another device logs the last one out. */
