@@ -2,8 +2,9 @@
  * Part of the stand-in for the shop's backend server (see ShopBackend): the account tab's other
  * screens: a user's coupons, a user's gift-pack balances per shop and their records, the pictures of
  * the new-feature page, the text of an invitation to share, feedback, and the pages of the help screen
- * (WoDeKeFuActivity) and of online service (KefuActivityTwo), their texts kept in seed.json under
- * "guanyuwenti" and "zaixiankefu".
+ * (WoDeKeFuActivity), of online service (KefuActivityTwo) and of the coupons' usage notes
+ * (YouHuiQuanShiYongShuoMingActivity), their texts kept in seed.json under "guanyuwenti",
+ * "zaixiankefu" and "yhqshiyong".
  */
 package backend;
 
@@ -36,6 +37,7 @@ public class MineApi {
 		route("/Backbone/saveFeedback.action", MineApi::saveFeedback);
 		route("/MshcShop/gonggao/guanyuwenti.jsp", r -> seed().get("guanyuwenti").getAsString());
 		route("/MshcShop/zaixiankefu.jsp", r -> seed().get("zaixiankefu").getAsString());
+		route("/Mshc/gonggao/yhqshiyong.jsp", r -> seed().get("yhqshiyong").getAsString());
 	}
 
 	/**
