@@ -35,6 +35,9 @@ public class DiTuDingWeiActivity extends Activity implements View.OnClickListene
 	 */
 	public static String xxx;
 	public static String yyy;
+	// Values held when this screen opened, put back if the user leaves without saving.
+	private String yuanXxx;
+	private String yuanYyy;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +46,8 @@ public class DiTuDingWeiActivity extends Activity implements View.OnClickListene
 		// The map SDK has to be initialised before setContentView inflates the MapView.
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.activity_dituquhuo);
+		yuanXxx = xxx;
+		yuanYyy = yyy;
 		fanhui();
 		mMapView = (MapView) findViewById(R.id.bmapViews);
 		mBaiduMap = mMapView.getMap();
@@ -81,6 +86,8 @@ public class DiTuDingWeiActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
+				xxx = yuanXxx;
+				yyy = yuanYyy;
 				DiTuDingWeiActivity.this.finish();
 			}
 		});
