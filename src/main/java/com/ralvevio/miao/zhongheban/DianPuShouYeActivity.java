@@ -481,7 +481,7 @@ public class DianPuShouYeActivity extends BaseActivity {
 			public void onFailure(HttpException arg0, String arg1) {
 				if (!DianPuShouYeActivity.this
 						.isFinishing()) {
-					progressDialog.show();
+					progressDialog.dismiss();
 				}
 
 			}
@@ -1028,7 +1028,7 @@ public class DianPuShouYeActivity extends BaseActivity {
 							&& CheckUtil.isTel(shouhuoren_mobString)) {
 
 						mSearch.geocode(new GeoCodeOption()
-								.city(shouhuoren_city.substring(0, 2))
+								.city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length())))
 								.address(
 										shouhuoren_city
 												+ shouhuoren_add));
@@ -1206,6 +1206,7 @@ public class DianPuShouYeActivity extends BaseActivity {
 						});
 
 					} else {
+						progressDialog.dismiss();
 						Toast.makeText(getApplicationContext(), "请填写有效的收货信息",
 								100).show();
 

@@ -3,6 +3,7 @@ package com.ralvevio.miao.zhongheban.home;
 import static com.ralvevio.miao.zhongheban.home.HomeTabTest.USER;
 import static com.ralvevio.miao.zhongheban.home.HomeTabTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,6 +142,7 @@ public class CategoryTest {
 			Screens.idle();
 			assertEquals(entry[3], ShadowToast.getTextOfLatestToast());
 		}
+		assertFalse(((Dialog) ReflectionHelpers.getStaticField(DianPuShouYeActivity.class, "progressDialog")).isShowing());
 		// a place too far from the shop
 		fill(dialog, "张三", "13800138000", "北京市海淀区中关村大街", "1号");
 		dialog.findViewById(R.id.btn_save_dizhi).performClick();
@@ -147,6 +150,9 @@ public class CategoryTest {
 		assertEquals("", ((EditText) dialog.findViewById(R.id.ed_shouhuoren_add)).getText().toString());
 		assertTrue(dialog.isShowing());
 		assertEquals(0, ShopBackend.state().addresses.size());
+		fill(dialog, "张三", "13800138000", "京", "1号"); // a city of one character
+		dialog.findViewById(R.id.btn_save_dizhi).performClick();
+		Backend.await(() -> "抱歉,未能找到结果".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void addFirst(DianPuShouYeActivity activity) {
