@@ -203,7 +203,7 @@ public class DingDanActivity extends BaseActivity {
 			}
 			tvTitle[position].setTextColor(getResources().getColor(
 					R.color.dianjiadibulan2));
-			SharedPreferences sh = getSharedPreferences("user", MODE_WORLD_READABLE);
+			SharedPreferences sh = getSharedPreferences("user", MODE_PRIVATE);
 			// 操作文件user，打开模式
 			SharedPreferences.Editor editor = sh.edit();
 			// Saves the selected page index under "bv" on every page change.
