@@ -79,6 +79,7 @@ public class DingDanPingJiaActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		getfen = 100;
 		setContentView(R.layout.activity_main_pingjia);
 		initView();
 		initData();
@@ -195,6 +196,9 @@ public class DingDanPingJiaActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
+		if (pingjiaEntities == null && id != R.id.btn_tj && id != R.id.titlebar_iv_left) {
+			return;
+		}
 		switch (id) {
 			case R.id.line_duigou:
 					Log.i("Ning",pingjiaEntities.size()+"");
@@ -411,7 +415,6 @@ public class DingDanPingJiaActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onStop() {
-		releaseImageViews();
 		super.onStop();
 	}
 
@@ -438,6 +441,7 @@ public class DingDanPingJiaActivity extends BaseActivity implements View.OnClick
 	}
 	@Override
 	protected void onDestroy() {
+		releaseImageViews();
 		finish();
 		index = -1;
 		super.onDestroy();
