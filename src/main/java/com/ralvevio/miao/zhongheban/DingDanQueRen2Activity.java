@@ -2391,7 +2391,7 @@ public class DingDanQueRen2Activity extends BaseActivity implements
 						// 网络搜索，得到百度的地址经纬度
 						Log.d("收货地址", "--" + shouhuoren_add);
 						mSearch.geocode(new GeoCodeOption().city(
-								shouhuoren_city.substring(0, 3)).address(
+								shouhuoren_city.substring(0, Math.min(3, shouhuoren_city.length()))).address(
 								shouhuoren_city + shouhuoren_add));
 						mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
