@@ -504,7 +504,7 @@ public class DingDanXiangQinActivity extends BaseActivity implements
 										@Override
 										public void onClick(View v) {
 											Log.i("wang", "点击我跳转到了首页");
-											SharedPreferences share = getSharedPreferences("user", 1);
+											SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 								 			Editor edit = share.edit();
 								 			edit.putString("sydianpuid", dianpuid);
 								 			edit.putString("kstate", "0");
@@ -801,7 +801,7 @@ public class DingDanXiangQinActivity extends BaseActivity implements
 			break;
 			
 		case R.id.titlebar_iv_right:
-			SharedPreferences share = getSharedPreferences("user", 1);
+			SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 			Editor edit = share.edit();
 			edit.putString("sydianpuid", dianpuid);
 			edit.putString("kstate", "0");
@@ -954,7 +954,7 @@ public class DingDanXiangQinActivity extends BaseActivity implements
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				if (!isFinishing()) {
-					progressDialog.show();
+					progressDialog.cancel();
 				}
 				Log.i("hao", "网络异常");
 			}
