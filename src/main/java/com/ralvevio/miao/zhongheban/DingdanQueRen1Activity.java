@@ -1311,6 +1311,13 @@ public class DingdanQueRen1Activity extends BaseActivity implements OnClickListe
 		if (processFlag) {
 			setProcessFlag();
 			if (!back_zhifu) {
+				pinjie_dianpuid = "";
+				pinjie_youhui = "";
+				pinjie_yingfujines = "";
+				pinjie_fujiafei = "";
+				pinjie_peisongfei = "";
+				pinjie_shuliang = "";
+				pinjie_caigou = "";
 				try {
 					for (int i = 0; i < dianpuidList.size(); i++) {
 						pinjie_dianpuid = pinjie_dianpuid
@@ -1330,6 +1337,8 @@ public class DingdanQueRen1Activity extends BaseActivity implements OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					processFlag = true;
+					return;
 				}
 
 			}
