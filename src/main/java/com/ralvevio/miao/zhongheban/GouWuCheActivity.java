@@ -539,7 +539,7 @@ public class GouWuCheActivity extends BaseActivity {
 		final Dialog dialogYinDao = new Dialog(this, R.style.MydialogH);
 		dialogYinDao.setContentView(llLayout);
 		dialogYinDao.show();
-		SharedPreferences preferences = getSharedPreferences("user", MODE_WORLD_READABLE);
+		SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("gouwuYinDaoSate", 0);
 		editor.commit();
@@ -553,7 +553,7 @@ public class GouWuCheActivity extends BaseActivity {
 			public void onClick(View v) {
 				dialogYinDao.dismiss();
 				SharedPreferences preferences = getSharedPreferences("user",
-						MODE_WORLD_READABLE);
+						MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("gouwuYinDaoSate", 1);
 				editor.commit();
@@ -1226,7 +1226,7 @@ public class GouWuCheActivity extends BaseActivity {
 			});
 
 			// 左滑点击删除行为
-			listView_menu.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+			((MySwipmenuListViewCar) viewGroup).setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
 				@Override
 				public void onMenuItemClick(int position, SwipeMenu menu, int index) {

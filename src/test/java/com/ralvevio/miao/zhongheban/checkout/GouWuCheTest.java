@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvevio.miao.zhongheban.DengLuActivity;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,6 +111,15 @@ public class GouWuCheTest {
 		left.put(101, 2);
 		left.put(201, 1);
 		assertEquals(left, ShopBackend.state().cart(USER));
+
+		shops.getChildAt(1).findViewById(R.id.btn_shequ_is).performClick(); // the second shop is to pay: its lines can be deleted
+		Backend.await(() -> shops.getChildCount() == 4 && ((ViewGroup) shops.getChildAt(3).findViewById(R.id.car_list)).getChildCount() == 1);
+		ListView first = (ListView) shops.getChildAt(2).findViewById(R.id.car_list);
+		first.getAdapter().getView(0, null, first); // the first shop's line is drawn again
+		ViewGroup secondShopsLine = (ViewGroup) ((ViewGroup) shops.getChildAt(3).findViewById(R.id.car_list)).getChildAt(0);
+		((ViewGroup) secondShopsLine.getChildAt(1)).getChildAt(0).performClick();
+		Backend.awaitAnswers();
+		assertEquals(Collections.singletonMap(101, 2), ShopBackend.state().cart(USER));
 	}
 
 	@Test
