@@ -154,6 +154,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 	public TextView kaihu_xieyitxt;
 	private String shoufa = "";
 	private String youdian = "";
+	private int shengyuShangchuan = 0;
 
 	private static final int SDK_PAY_FLAG = 1;
 	private static final int SDK_CHECK_FLAG = 2;
@@ -246,7 +247,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 		if (!isFinishing()) {
 			progressDialog = new ProgressDialog(this);
 		}
-		parPreferences = getSharedPreferences("user", MODE_WORLD_WRITEABLE);
+		parPreferences = getSharedPreferences("user", MODE_PRIVATE);
 		img_left = (ImageView) findViewById(R.id.titlebar_iv_left);
 		img_right = (ImageView) findViewById(R.id.titlebar_iv_right);
 		tv_title = (TextView) findViewById(R.id.titlebar_tv);
@@ -991,6 +992,12 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 					String msg = jos.getString("message");
 					if (msg.equals("1")) {
 						String diapuid = jos.getString("dianpuid");
+						shengyuShangchuan = (!str1.equals("0") ? 1 : 0)
+								+ (!str2.equals("0") ? 1 : 0)
+								+ (!str3.equals("0") ? 1 : 0);
+						if (shengyuShangchuan == 0) {
+							getSaveKaihuErWeima(context, diapuid);
+						}
 						if (!str1.equals("0")) {
 							getFileuploadDianpuInfo(context, diapuid, file1);
 						}
@@ -1046,6 +1053,9 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 				progressDialog.dismiss();
 				try {
 					new JSONObject(content.toString());
+					if (--shengyuShangchuan > 0) {
+						return;
+					}
 					new Thread() {
 						@Override
 						public void run() {

@@ -2,6 +2,7 @@ package com.ralvevio.miao.zhongheban;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,11 +154,9 @@ public class KaiHuTest {
 		assertEquals("3", shop.get("suozaihangyi").getAsString());
 		assertEquals("发票,电子", shop.get("fapiao").getAsString());
 		Backend.await(() -> shop.getAsJsonObject("zhengjian").size() == 3);
-		for (int i = 0; i < 2; i++) { // each upload leads to the card: wait for the other two
-			Intent[] again = new Intent[1];
-			Backend.await(() -> (again[0] = shadow.getNextStartedActivity()) != null);
-			assertEquals(MingPianActivity.class.getName(), again[0].getComponent().getClassName());
-		}
+		long later = System.currentTimeMillis() + 4000; // past the 3 s wait before the card
+		Backend.await(() -> System.currentTimeMillis() > later);
+		assertNull(shadow.getNextStartedActivity()); // the card opens once, after the last upload
 		Bitmap licence = uploaded(shop, "yingyezhizhao.png");
 		assertEquals(100, licence.getWidth());
 		assertEquals(80, licence.getHeight());
