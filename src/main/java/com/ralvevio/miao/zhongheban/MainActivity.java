@@ -539,7 +539,7 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 		Intent intent = getIntent();
 		httpUtils = new HttpUtils();
 
-		share = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+		share = getSharedPreferences("user", Context.MODE_PRIVATE);
 		linear = (LinearLayout) this.findViewById(R.id.linear);
 		cancelBtn = (Button) this.findViewById(R.id.cancelBtn);
 
