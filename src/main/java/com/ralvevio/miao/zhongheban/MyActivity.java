@@ -117,7 +117,7 @@ public class MyActivity extends BaseActivity implements OnClickListener{
 		setContentView(R.layout.my_tab04);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID",true);	//微信支付
 		api.registerApp("YOUR_WX_APP_ID");
-		preferences = getSharedPreferences("user", Activity.MODE_WORLD_READABLE); 
+		preferences = getSharedPreferences("user", Activity.MODE_PRIVATE); 
 		this.shareDingshi = getSharedPreferences("dingshi",MODE_PRIVATE);
 		usertel = preferences.getString("user.tel", "");
 		mobile = preferences.getString("mobile", "");
@@ -145,7 +145,7 @@ public class MyActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences preferences = getSharedPreferences("user", Activity.MODE_WORLD_READABLE); 
+		SharedPreferences preferences = getSharedPreferences("user", Activity.MODE_PRIVATE); 
 		usertel = preferences.getString("user.tel", "");
 		mobile = preferences.getString("mobile", "");
 		initXinxi();
@@ -165,7 +165,7 @@ public class MyActivity extends BaseActivity implements OnClickListener{
 	}
 	@Override
 	protected void onRestart() {
-		SharedPreferences preferences = getSharedPreferences("user", Activity.MODE_WORLD_READABLE); 
+		SharedPreferences preferences = getSharedPreferences("user", Activity.MODE_PRIVATE); 
 		usertel = preferences.getString("user.tel", "");
 		mobile = preferences.getString("mobile", "");
 		initXinxi();
@@ -270,7 +270,7 @@ public class MyActivity extends BaseActivity implements OnClickListener{
 						Editor editor = shareDingshi.edit();
 						editor.putString("myyouhui", tv_youhui.getText().toString());
 						editor.commit();
-						SharedPreferences sp =getSharedPreferences("user",1);
+						SharedPreferences sp =getSharedPreferences("user",MODE_PRIVATE);
 						Editor editor2 = sp.edit();
 						editor2.putString("imgPng", userInfoBean.getHeadimag());
 						editor2.commit();
