@@ -880,7 +880,10 @@ public class ShangPingXiangQiActivity extends BaseActivity implements
 					if (user_tel != null
 							&& RegularTest.maches(user_tel) == true) {
 						Log.d("Mei", "====if已登录=====" + user_tel);
-						if (processFlag == true) {
+						if (ccsd.equals("tehui.png")) {
+							// <判断购物车的体验店东东
+							findByCarShop(ss, v);
+						} else if (processFlag == true) {
 							setProcessFlag();
 							initAddCar(v);
 							int[] start_location = new int[2];
@@ -1157,6 +1160,9 @@ public class ShangPingXiangQiActivity extends BaseActivity implements
 			Log.d("Mei", "=======型号======" + xinghao[1]);
 			break;
 		case R.id.xinghao3:
+			if (2 > xinghao.length - 1) {
+				break;
+			}
 			xinghaoYes03.setVisibility(View.VISIBLE);
 			xinghaoYes02.setVisibility(View.GONE);
 			xinghaoYes01.setVisibility(View.GONE);
@@ -1165,6 +1171,9 @@ public class ShangPingXiangQiActivity extends BaseActivity implements
 			Log.d("Mei", "=======型号======" + xinghao[2]);
 			break;
 		case R.id.xinghao4:
+			if (3 > xinghao.length - 1) {
+				break;
+			}
 			xinghaoYes04.setVisibility(View.VISIBLE);
 			xinghaoYes03.setVisibility(View.GONE);
 			xinghaoYes02.setVisibility(View.GONE);
@@ -1592,7 +1601,7 @@ public class ShangPingXiangQiActivity extends BaseActivity implements
 							&& CheckUtil.isTel(shouhuoren_mobString)) {
 						Log.d("收货地址", "--" + shouhuoren_add);
 						mSearch.geocode(new GeoCodeOption()
-								.city(shouhuoren_city.substring(0, 3)).address(
+								.city(shouhuoren_city.substring(0, Math.min(3, shouhuoren_city.length()))).address(
 										shouhuoren_city + shouhuoren_add));
 
 						mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -1783,7 +1792,7 @@ public class ShangPingXiangQiActivity extends BaseActivity implements
 				&& CheckUtil.isTel(shouhuoren_mobString)) {
 			Log.d("收货地址", "--" + shouhuoren_add);
 			mSearch.geocode(new GeoCodeOption()
-					.city(shouhuoren_city.substring(0, 3)).address(
+					.city(shouhuoren_city.substring(0, Math.min(3, shouhuoren_city.length()))).address(
 							shouhuoren_city + shouhuoren_add));
 
 			mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
