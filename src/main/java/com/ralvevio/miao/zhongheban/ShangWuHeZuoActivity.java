@@ -36,6 +36,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -362,14 +364,25 @@ public class ShangWuHeZuoActivity extends BaseActivity implements
 		return false;
 	}
 	
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return "null";
+		}
+		try {
+			return URLEncoder.encode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/**提交商务合作**/
 	public void getSaveBusinEsInfo(int id,String role,String type,String city,
 			String tel,String wechat,String content) {
 		String urlString = "http://www.service-host.example/Backbone/saveBusinessInfo.action?"
-				+ "bc.appid="+id+"&bc.role="+role
-				+ "&bc.type="+type+"&bc.city="+city
-				+ "&bc.tel="+tel+"&bc.WeChat="+wechat
-				+ "&bc.content="+content;
+				+ "bc.appid="+id+"&bc.role="+encodeParam(role)
+				+ "&bc.type="+encodeParam(type)+"&bc.city="+encodeParam(city)
+				+ "&bc.tel="+encodeParam(tel)+"&bc.WeChat="+encodeParam(wechat)
+				+ "&bc.content="+encodeParam(content);
 		if (handler != null
 				&& handler.getState() != HttpHandler.State.FAILURE
 				&& handler.getState() != HttpHandler.State.SUCCESS
