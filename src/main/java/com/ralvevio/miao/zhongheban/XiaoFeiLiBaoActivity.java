@@ -101,6 +101,7 @@ public class XiaoFeiLiBaoActivity extends Activity implements View.OnClickListen
 											Log.d("Hao", "个人礼包记录==="+urlString);
 
 											JSONArray jsonArray=jobj.getJSONArray("list");
+											totallist.clear();
 											for (int i = 0; i < jsonArray.length(); i++) {
 												JSONObject jb=jsonArray.getJSONObject(i);
 												GeRenXiaoFeiLiBaoBean gflb=new GeRenXiaoFeiLiBaoBean();
