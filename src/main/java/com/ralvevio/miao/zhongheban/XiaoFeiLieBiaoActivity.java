@@ -98,6 +98,9 @@ public class XiaoFeiLieBiaoActivity extends BaseActivity implements
 				
 				 Log.d("Hao", ">>>>个人店铺礼包消费详情>>>>>>>>>"+info);
 				listdataBeans.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				try {
 					JSONObject jsonObject=new JSONObject(info);
 					String msgString=jsonObject.getString("massages");
