@@ -95,7 +95,7 @@ public class XingGongNengJieSaoActivity extends BaseActivity implements View.OnC
                         String urlString = j1.getString("url");
                         list_imgUrlList.add(urlString);
                     }
-                    String[] urls ={list_imgUrlList.get(0),list_imgUrlList.get(1),list_imgUrlList.get(2),list_imgUrlList.get(3)};
+                    String[] urls = list_imgUrlList.toArray(new String[list_imgUrlList.size()]);
                     for (int i = 0; i < urls.length; i++) {
                         TwoInformation g = new TwoInformation();
                         g.setImgs(urls[i]);
