@@ -66,6 +66,7 @@ public class YaoQinYouLiActivity extends Activity implements View.OnClickListene
 				dianpuid = pre.getString("sydianpuid", "");
 				if (TextUtils.isEmpty(dianpuid)) {
 					Toast.makeText(YaoQinYouLiActivity.this, "无可邀请", 300).show();
+					db.dismiss();
 				} else {
 					bitmapUtils
 							.configDefaultLoadFailedImage(R.drawable.shoucilunbo);
