@@ -65,7 +65,7 @@ public class YueTiXianActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yue_tixian);
 
-		sharedPreferences = getSharedPreferences("user", MODE_WORLD_WRITEABLE);
+		sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
 		userid = sharedPreferences.getString("user.tel", "");
 		sharedPreferences.getString("mobile", "");
 		shequid = sharedPreferences.getString("shequid", "");
@@ -139,7 +139,13 @@ public class YueTiXianActivity extends BaseActivity implements
 				Toast.makeText(this, "请输入金额", 500).show();
 				return;
 			}
-			double zfbjiesd = Double.parseDouble(zuiXiaoJine);
+			double zfbjiesd;
+			try {
+				zfbjiesd = Double.parseDouble(zuiXiaoJine);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入金额", 500).show();
+				return;
+			}
 
 			String dates = transferLongToDate("MMddHHmmss",
 					System.currentTimeMillis());
