@@ -72,7 +72,7 @@ public class ZhangHuChongZhiActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chongzhi);
 		SharedPreferences parPreferences = getSharedPreferences("user",
-				MODE_WORLD_WRITEABLE);
+				MODE_PRIVATE);
 		mobile = parPreferences.getString("mobile", "");
 		userid = parPreferences.getString("user.tel", "");
 		dianpuid = parPreferences.getString("sydianpuid", "");
