@@ -181,7 +181,7 @@ public class ZhangHuYuEActivity extends BaseActivity implements View.OnClickList
 		api.registerApp("YOUR_WX_APP_ID");
 
 		//获取userid
-		SharedPreferences sp = getSharedPreferences("user", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 		//获取用户id
 		userid = sp.getString("user.tel", "");
 		mobile = sp.getString("mobile", "");
@@ -575,8 +575,14 @@ public class ZhangHuYuEActivity extends BaseActivity implements View.OnClickList
 
 				if(pass01.equals(pass02))
 				{
+					String encPass = pass02;
+					try {
+						encPass = URLEncoder.encode(pass02, "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					httpUtils.send(HttpRequest.HttpMethod.GET,
-							"http://www.mall-server.example/MshcShop/paypw.action?tel="+userid+"&xinmima="+pass02+"",
+							"http://www.mall-server.example/MshcShop/paypw.action?tel="+userid+"&xinmima="+encPass+"",
 							new RequestCallBack<String>() {
 						//成功的回调
 						@Override
