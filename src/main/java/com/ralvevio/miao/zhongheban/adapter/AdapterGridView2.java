@@ -70,11 +70,13 @@ public class AdapterGridView2 extends BaseAdapter {
 		String yingyong7 = share.getString("yingyong7", "");
 		String yingyong8 = share.getString("yingyong8", "");
 		
-		if(parent.getChildCount()==position){
+		if(position < getCount()){
 			int begin = list.get(position).toString().lastIndexOf("/");
 			String infodianpu = list.get(position).substring(begin+1);
+			bendi_dingzhiListName.clear();
 			bendi_dingzhiListName.add(infodianpu);// 动态获取定制里面图片名字
 			imageLoaders.displayImage(list.get(position).toString(), holder.tuianimg);
+			holder.tuianimg.setOnClickListener(null);
 			for (int j = 0; j < bendi_dingzhiListName.size(); j++) {
 				if(yingyong1.equals(bendi_dingzhiListName.get(j))){
 					holder.tuianimg.setOnClickListener(new OnClickListener() {
