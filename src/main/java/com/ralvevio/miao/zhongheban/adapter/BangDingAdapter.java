@@ -79,7 +79,8 @@ public class BangDingAdapter extends BaseAdapter {
 
 			holder.haha2.setText(msg);
 		}else {
-			String msg = entity.getZhanghao().substring(0, 3) + "****" + entity.getZhanghao().substring(10, 17);
+			int len = entity.getZhanghao().length();
+			String msg = entity.getZhanghao().substring(0, Math.min(3, len)) + "****" + entity.getZhanghao().substring(Math.min(10, len), Math.min(17, len));
 			holder.haha2.setText(msg);
 		}
 
