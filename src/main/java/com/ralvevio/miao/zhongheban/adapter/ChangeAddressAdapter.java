@@ -98,6 +98,8 @@ public class ChangeAddressAdapter extends BaseAdapter {
 							switch (ind) {
 								case 1:
 									Log.d("TAG", "-----刪除成功");
+									list.remove(addressEntity);
+									ChangeAddressAdapter.this.notifyDataSetChanged();
 									break;
 								case 2:
 									Log.d("TAG", "-----刪除失敗");
