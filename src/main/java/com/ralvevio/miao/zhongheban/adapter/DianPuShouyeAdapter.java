@@ -120,7 +120,6 @@ public class DianPuShouyeAdapter extends BaseAdapter {
 		for (int i = 0; i<holder.llLayout.getChildCount();i++) {
 			ImageView img = (ImageView) holder.llLayout.getChildAt(i);
 			if(i<dianpushujuEntity.getTubiaoimage().size()){
-				notifyDataSetChanged();
 				img.setVisibility(View.VISIBLE);
 				img.setTag(dianpushujuEntity.getTubiaoimage());
 				bitmapUtils.display(img,dianpushujuEntity.getTubiaoimage().get(i).trim());
