@@ -130,6 +130,9 @@ public class JinQiAdapter extends BaseAdapter {
 		 final DingDanGroupBean.DiangdanlistEntity entity2=listmap.get(position);
 		String lishi=""+entity2.getDindanzhuangtaidate()+",";
 		String item[]=null;
+		holder.tv_time01.setText("");
+		holder.tv_time02.setText("");
+		holder.tv_time03.setText("");
 		if(!"null,".equals(lishi)){
 			item=lishi.split(",");
 			if(item.length==1){
@@ -137,7 +140,7 @@ public class JinQiAdapter extends BaseAdapter {
 			}else if(item.length==2){
 				holder.tv_time01.setText(item[0]);
 				holder.tv_time02.setText(item[1]);
-			}else{
+			}else if(item.length>2){
 				holder.tv_time01.setText(item[0]);
 				holder.tv_time02.setText(item[1]);
 				holder.tv_time03.setText(item[2]);
@@ -167,6 +170,8 @@ public class JinQiAdapter extends BaseAdapter {
 			holder.img_tab03.setImageResource(R.drawable.psz_green);
 			holder.img_tab04.setImageResource(R.drawable.ysh_green);
 			holder.yiqueren_songda.setImageResource(R.drawable.ysd_gray);
+			holder.dingdan_pingJia.setImageDrawable(null);
+			holder.dingdan_pingJia.setOnClickListener(null);
 			holder.dingdan_pingJia.setVisibility(View.VISIBLE);
 			break;
 
