@@ -24,7 +24,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,6 +42,7 @@ public class LinQuanAdapter extends BaseAdapter{
     private Dialog progressDialog;
     private HttpUtils httpUtils;
     private SharedPreferences preferences;
+    private Set<String> claimedDianpuids = new HashSet<String>();
 
 
     public LinQuanAdapter(Context context, List<LingQuanBean> list){
@@ -102,6 +105,7 @@ public class LinQuanAdapter extends BaseAdapter{
 
 
         final TextView linquName = holder.btn_lingqu;
+        linquName.setText(claimedDianpuids.contains(lqb.getDianpuid()) ? "已领取" : "马上领取");
         linquName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +132,7 @@ public class LinQuanAdapter extends BaseAdapter{
 
 
     // 领取优惠券
-    public void initData( String dianpuid, String usertel, final TextView linquName){
+    public void initData( final String dianpuid, String usertel, final TextView linquName){
         String url = "http://www.mall-service.example/MshcShop/savedianpuyouhui.action?dianpuid="+dianpuid+"&usertel="+usertel;
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
@@ -161,6 +165,7 @@ public class LinQuanAdapter extends BaseAdapter{
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
 
+                            claimedDianpuids.add(dianpuid);
                             linquName.setText("已领取");
                         }
 
