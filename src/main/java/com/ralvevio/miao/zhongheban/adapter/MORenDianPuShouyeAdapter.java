@@ -105,8 +105,6 @@ public class MORenDianPuShouyeAdapter extends BaseAdapter {
                         .getChildAt(i);
                 if (i < dianPuDataBean.getTubiaoimage().size()) {
 
-                    notifyDataSetChanged();
-
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setTag(dianPuDataBean.getTubiaoimage());
                     imageLoaders.displayImage(dianPuDataBean.getTubiaoimage()
