@@ -46,6 +46,11 @@ public class MyViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ViewHolder holder = null;
 		View convertView = null;
