@@ -102,7 +102,6 @@ public class XiaoFeiLiBaoAdapter extends BaseAdapter{
 			}
 			
 		});
-		libaoid = xflb.getLibaoid();
 		return convertView;
 	}
 

@@ -337,6 +337,8 @@ public class PromotionsTest {
 		assertEquals(before, ShopBackend.state().libao.size());
 
 		pay = payDialog(packs, "*充100送20元");
+		AdapterView<?> list = (AdapterView<?>) packs.findViewById(R.id.xiaofeilibao_listview);
+		list.getAdapter().getView(list.getCount() - 1, null, list); // another pack's row is drawn before the payment's answer
 		pay.findViewById(R.id.xiaofeijia).performClick();
 		PayTask.setPaidForTest(true);
 		pay.findViewById(R.id.zhifubao_xiaofei).performClick();
