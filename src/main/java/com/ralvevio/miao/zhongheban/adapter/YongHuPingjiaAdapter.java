@@ -71,6 +71,9 @@ public class YongHuPingjiaAdapter extends BaseAdapter{
 	    ImageView img = holder.PingJiaIcon;
 		if(!pjy.getImage().equals("0")){
 			imageLoader.displayImage(pjy.getImage(), img);
+		}else{
+			imageLoader.cancelDisplayTask(img);
+			img.setImageDrawable(null);
 		}
 	   //评价时间
 		holder.pj_time.setText(pjy.getTime());
