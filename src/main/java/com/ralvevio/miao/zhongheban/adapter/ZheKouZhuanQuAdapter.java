@@ -121,6 +121,7 @@ public class ZheKouZhuanQuAdapter extends BaseAdapter {
             //设置折扣
             holder.dazhekou.setText("" + b.setScale(1, BigDecimal.ROUND_HALF_UP) + "折");
         } catch (Exception e) {
+            holder.dazhekou.setText("");
             e.printStackTrace();
         }
         holder.lijiqianggou.setOnClickListener(new View.OnClickListener() {
