@@ -223,6 +223,7 @@ public class MiaoShaYiQieActivity extends BaseActivity implements OnClickListene
 								break;
 							case 2:
 								initResult();
+								hao_btn_xiaDan.setOnClickListener(XuanhaoOnclick);
 								MiaoShaYiQieAdapter.buyNumView.show();
 								gouwuchekongkong.setVisibility(View.GONE);
 
