@@ -128,6 +128,7 @@ import org.json.JSONObject;
           mianduimianBtn.setOnClickListener(this);
           mViewPager_collecct = (ViewPager) findViewById(R.id.viewpager_collectFfragment_renren);
           mLinearLayout_collect = (LinearLayout) findViewById(R.id.ll_collectFragment_renren);
+          list.clear();
           list.add(new HuoDongGuiZeFragment());
           list.add(new MyYaoQingFragment());
           adapter = new MyViewPagerAdapter(getSupportFragmentManager());
