@@ -616,10 +616,11 @@ public class TeJiaZhuanQuActivity extends BaseActivity {
 
                         Toast.makeText(getApplicationContext(), "请填写有效的收货信息", 100)
                                 .show();
+                        progressDialog.dismiss();
 
                     } else {
                         mSearch.geocode(new GeoCodeOption().city(shouhuoren_city
-                                .substring(0, 2)).address(
+                                .substring(0, Math.min(2, shouhuoren_city.length()))).address(
                                 shouhuoren_city + shouhuoren_add));
                         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                             @Override
