@@ -207,6 +207,14 @@ public class XiaoFeiLiBaoActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back finishes the activity with a slide-down exit; returning false leaves the event
 		// unconsumed for every key.
