@@ -163,6 +163,8 @@ public class ZheKouZhuanQuActivity extends BaseActivity implements OnClickListen
 						@Override
 					public void onFailure(HttpException arg0,String arg1) {
 						progressDialog.dismiss();
+						zhekouList.onRefreshComplete();
+						ZheKouZhuanQuActivity.this.pageNum--;
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -205,6 +207,8 @@ public class ZheKouZhuanQuActivity extends BaseActivity implements OnClickListen
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							zhekouList.onRefreshComplete();
+							ZheKouZhuanQuActivity.this.pageNum--;
 						}
 					}
 					@Override
@@ -710,11 +714,12 @@ public class ZheKouZhuanQuActivity extends BaseActivity implements OnClickListen
 						}
 						if (TextUtils.isEmpty(shouHuorenXiangxi)|| TextUtils.isEmpty(shouhuoren_mobString)||CheckUtil.isTel(shouhuoren_mobString) == false) {
 							Toast.makeText(getApplicationContext(),"请填写有效的收货信息",100).show();
+							progressDialog.dismiss();
 							return;
 						} else {
 
 							// 新拿到地址geo搜索
-							mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, 2)).address(new StringBuilder(String.valueOf(shouhuoren_city)).append(shouhuoren_add).toString()));
+							mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length()))).address(new StringBuilder(String.valueOf(shouhuoren_city)).append(shouhuoren_add).toString()));
 							mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
 								@Override
