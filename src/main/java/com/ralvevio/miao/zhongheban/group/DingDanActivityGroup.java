@@ -363,6 +363,11 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 		zhiFuBaoLines.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
+				if (RSA_PRIVATE == null) {
+					Toast.makeText(DINGDANDAN_GROUP, "支付信息加载中,请稍后再试", Toast.LENGTH_SHORT).show();
+					initDatad();
+					return;
+				}
 				String chdaes = chae;
 				double zfbjiesd = Double.parseDouble(chdaes);
 				if (zfbjiesd == 0) {

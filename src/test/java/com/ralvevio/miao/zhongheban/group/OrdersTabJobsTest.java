@@ -214,6 +214,9 @@ public class OrdersTabJobsTest {
 
 		row(2).findViewById(R.id.dingdan_pingJia).performClick(); // owed online: Alipay's stand-in is not paid
 		Dialog ways = dialogWith(R.id.zhifubaoLines);
+		ReflectionHelpers.setStaticField(DingDanActivityGroup.class, "RSA_PRIVATE", null); // tapped before the settings have come
+		ways.findViewById(R.id.zhifubaoLines).performClick();
+		assertEquals("支付信息加载中,请稍后再试", toast());
 		Backend.await(() -> ReflectionHelpers.getStaticField(DingDanActivityGroup.class, "RSA_PRIVATE") != null); // merchant settings
 		ways.findViewById(R.id.zhifubaoLines).performClick();
 		assertEquals("支付失败", toast());
