@@ -312,7 +312,6 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 				case OnScrollListener.SCROLL_STATE_IDLE:
-					handler.cancel();
 					Log.d("MiaoDianJia", "停止滑动");
 
 					int shangpinxiangqing = share.getInt("shouyedianpu", 0);
@@ -335,12 +334,10 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 					break;
 
 				case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-					handler.cancel();
 					Log.d("MiaoDianJia", "正在滑动");
 					break;
 				case 2:
 					ShengHuoChengActivity.ll_footView.setVisibility(View.GONE);
-					handler.cancel();
 					Log.d("MiaoDianJia", "用力滑了一下");
 					break;
 
@@ -644,6 +641,10 @@ public class ShengHuoChengActivityGroup extends AbstractActivityGroup implements
 					String massages = jsonObject.getString("massages");
 					if (massages.equals("1")) {
 						JSONArray jsonarays = jsonObject.getJSONArray("shoplist");// 获取需要解析的集合字段
+						listimg.clear();
+						listshangpingid.clear();
+						listbiaoqian.clear();
+						listzutai.clear();
 						for (int i = 0; i < jsonarays.length(); i++) {
 							JSONObject jos = jsonarays.getJSONObject(i);
 							String canpinPic = jos.optString("canpinpic");// 图片

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -122,7 +123,10 @@ public class HomeTabTest {
 		screens.homeOfShop(0);
 		final GridView grid = ShengHuoChengActivity.listView_frag.getRefreshableView();
 		toTheEnd(grid);
-		Screens.pull(ShengHuoChengActivity.listView_frag, -400);
+		synchronized (ShopBackend.class) { // the page's answer waits until the scrolling has stopped
+			Screens.pull(ShengHuoChengActivity.listView_frag, -400);
+			shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
 		Backend.await(() -> grid.getCount() == 2 + 14); // the second page: the shop's last 4 goods
 		assertEquals("牙膏 120g", name(grid, 2 + 13));
 		toTheEnd(grid);
