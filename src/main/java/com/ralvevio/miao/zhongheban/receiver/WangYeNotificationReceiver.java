@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
@@ -101,7 +102,7 @@ import org.jsoup.select.Elements;
             if (wakelock == null) {
 
                 share = context.getSharedPreferences("dingshi", Context.MODE_PRIVATE);
-                preferences = context.getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+                preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
                 httpUtils = new HttpUtils();
 
@@ -136,7 +137,7 @@ import org.jsoup.select.Elements;
                 }
 
 
-                final SharedPreferences share = context.getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+                final SharedPreferences share = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
                 String dianpuid = share.getString("sydianpuid", "0");
                 userids = share.getString("user.tel", "0");
@@ -258,7 +259,11 @@ import org.jsoup.select.Elements;
         if (androidIds.equals(numberOnes)) {// the account was logged in on this device id elsewhere
             String dates = share.getString("wytime", "");
             getShebTongzhi(context, dates);
-            MyService.xitongBtnssd.setVisibility(View.GONE);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    MyService.xitongBtnssd.setVisibility(View.GONE);
+                }
+            });
             Editor editord = share.edit();
             editord.putInt("logstate", 0);
             editord.commit();
@@ -498,7 +503,7 @@ import org.jsoup.select.Elements;
 
     }
 
-    // Wakes the screen for ten seconds and holds a wifi lock
+    // Wakes the screen and holds a wifi lock for ten seconds
     public void PingMuSuo(Context context) {
         pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         wakelock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "Me tag");
@@ -508,6 +513,14 @@ import org.jsoup.select.Elements;
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mywifilock");
         wifiLock.acquire();
+        final WifiManager.WifiLock heldLock = wifiLock;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            public void run() {
+                if (heldLock.isHeld()) {
+                    heldLock.release();
+                }
+            }
+        }, 10000);
         Log.e("DevB", "wifi\u5df2\u7ecf\u52a0\u9501");
     }
 
