@@ -253,7 +253,7 @@ import org.json.JSONObject;
 				    	   Toast.makeText(context, "修改成功", 100).show();
 				    	   SharedPreferences parPreferences = 
 									context.getSharedPreferences("user",
-											Context.MODE_WORLD_WRITEABLE);
+											Context.MODE_PRIVATE);
 				    	   	SharedPreferences.Editor editor = parPreferences.edit();
 							editor.putString("user.password",xinPwd);
 							editor.commit();
