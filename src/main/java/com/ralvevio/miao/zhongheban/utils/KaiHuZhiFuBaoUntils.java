@@ -34,7 +34,7 @@ public class KaiHuZhiFuBaoUntils {
 	public static Context context;
 	public KaiHuZhiFuBaoUntils(Activity context) {
 		KaiHuZhiFuBaoUntils.context = context;
-		share = context.getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+		share = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 	
 
