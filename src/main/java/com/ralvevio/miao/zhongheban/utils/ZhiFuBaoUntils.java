@@ -32,7 +32,7 @@ public class ZhiFuBaoUntils {
 		ZhiFuBaoUntils.context = context;
 		// 存储用户名
 		ZhiFuBaoUntils.share = context.getSharedPreferences("user",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 	}
 	public void getZhifuBaoPingjia(String danhaos,String userid,double zfbjiesd,String content,
 			final int SDK_PAY_FLAG,final Handler mHandler_zhifu,final Activity context){
