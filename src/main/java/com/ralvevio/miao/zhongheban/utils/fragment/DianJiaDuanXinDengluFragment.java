@@ -96,6 +96,8 @@ public class DianJiaDuanXinDengluFragment extends android.support.v4.app.Fragmen
 
                 @Override
                 public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+                    requestParams.getQueryStringParams().clear(); // 清除参数
+                    setTishiMessage(getActivity(), "服务中断");
                 }
 
                 @Override
@@ -273,6 +275,7 @@ public class DianJiaDuanXinDengluFragment extends android.support.v4.app.Fragmen
 
                     // 请求失败时
                     public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+                        requestParams.getQueryStringParams().clear();
                         setTishiMessage(getActivity(), "服务中断");
                     }// 服务中断
 
@@ -310,7 +313,7 @@ public class DianJiaDuanXinDengluFragment extends android.support.v4.app.Fragmen
 
     // 显示提示信息
     private void setTishiMessage(Activity activity, String message) {
-        if (activity.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         } else {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
