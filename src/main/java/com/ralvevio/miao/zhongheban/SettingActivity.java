@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
-        parPreferences = getSharedPreferences("user", Context.MODE_WORLD_WRITEABLE);
+        parPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         userid = parPreferences.getString("user.tel", "");
         mobile = parPreferences.getString("mobile", "");
         if (!isFinishing()) {

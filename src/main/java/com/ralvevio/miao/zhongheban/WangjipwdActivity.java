@@ -242,7 +242,7 @@ public class WangjipwdActivity extends BaseActivity implements View.OnClickListe
 							break;
 						case 1:
 							System.out.println("修改成功");
-							SharedPreferences sp = getSharedPreferences("user", MODE_WORLD_WRITEABLE);
+							SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString("user.password", xin_pas);
 							editor.commit();

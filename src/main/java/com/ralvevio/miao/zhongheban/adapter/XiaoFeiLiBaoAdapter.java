@@ -90,7 +90,7 @@ public class XiaoFeiLiBaoAdapter extends BaseAdapter{
 		holder.xiaofei_address.setText(xflb.getDizhi());
 		holder.xiaofei_songjine.setText("*充"+xflb.getChongzhi()+"送"+xflb.getSong()+"元");
 		//用户tel
-		share = context.getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+		share = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		final String mobile = share.getString("mobile", "");
 		holder.xiaofeilibao_chongzhi.setOnClickListener(new View.OnClickListener() {
 			

@@ -45,7 +45,7 @@ public class MyService extends Service {
         super.onCreate() ;
         Log.e("Lan","第一次妙店佳MyService创建字段");
         share = getSharedPreferences("dingshi", Context.MODE_PRIVATE);
-        pres = getSharedPreferences("user", Context.MODE_WORLD_WRITEABLE);
+        pres = getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pres.edit();
         androidId = AndroidId.initID(this);
         edit.putInt("logstate", 0);

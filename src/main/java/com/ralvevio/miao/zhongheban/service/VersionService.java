@@ -22,7 +22,7 @@ public class VersionService extends Service {
 	@Override
 	public void onCreate() {
 		
-		share = getSharedPreferences("user",Context.MODE_WORLD_READABLE);
+		share = getSharedPreferences("user",Context.MODE_PRIVATE);
 		super.onCreate();
 	}
 	 @Override
@@ -66,7 +66,7 @@ public class VersionService extends Service {
 		btn_cxdlu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				share = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+				share = getSharedPreferences("user", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = share.edit();
 				editor.remove("user.tel");
 				editor.putInt("logstate", 1);
@@ -84,7 +84,7 @@ public class VersionService extends Service {
 		btn_zhidaol.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				share = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+				share = getSharedPreferences("user", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor3 = share.edit();
 				editor3.remove("user.tel");
 				editor3.putInt("logstate", 0);

@@ -33,7 +33,7 @@ public class XiaoFeiZhiFuBaoUntils {
 	public XiaoFeiZhiFuBaoUntils(Activity context) {
 
 		this.context=context;
-		share = context.getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+		share = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
 	public void getZhifuBaoPingjia(String tel,String userid, double zfbjiesd , 
