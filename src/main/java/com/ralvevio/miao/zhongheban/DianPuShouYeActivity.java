@@ -1297,7 +1297,7 @@ public class DianPuShouYeActivity extends BaseActivity {
 				&& CheckUtil.isTel(shouhuoren_mobString)) {
 			Log.i("Hao", "--" + shouHuorenXiangxi);
 			mSearch.geocode(new GeoCodeOption()
-					.city(shouhuoren_city.substring(0, 2)).address(
+					.city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length()))).address(
 							shouhuoren_city + shouhuoren_add));
 			mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 

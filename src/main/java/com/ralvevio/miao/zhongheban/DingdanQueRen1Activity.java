@@ -1713,7 +1713,7 @@ public class DingdanQueRen1Activity extends BaseActivity implements OnClickListe
 									{
 						                        // 地址转坐标
 													mSearch.geocode(new GeoCodeOption()
-													.city(shouhuoren_city.substring(0,2))
+													.city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length())))
 													.address(shouhuoren_city + shouhuoren_add));
 
 											// 定义地理编码查询结果监听者

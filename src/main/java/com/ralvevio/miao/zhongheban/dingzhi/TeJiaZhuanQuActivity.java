@@ -824,7 +824,7 @@ public class TeJiaZhuanQuActivity extends BaseActivity {
                 && CheckUtil.isTel(shouhuoren_mobString)) {
             Log.i("Hao", "--" + shouHuorenXiangxi);
             mSearch.geocode(new GeoCodeOption().city(shouhuoren_city
-                    .substring(0, 2)).address(
+                    .substring(0, Math.min(2, shouhuoren_city.length()))).address(
                     shouhuoren_city + shouhuoren_add));
             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                 @Override

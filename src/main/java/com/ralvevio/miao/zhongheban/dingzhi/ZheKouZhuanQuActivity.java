@@ -909,7 +909,7 @@ public class ZheKouZhuanQuActivity extends BaseActivity implements OnClickListen
 				return;
 			} else {
 				Log.i("Hao", "--" + shouHuorenXiangxi);
-				mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, 2)).address(new StringBuilder(String.valueOf(shouhuoren_city)).append(shouhuoren_add).toString()));
+				mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length()))).address(new StringBuilder(String.valueOf(shouhuoren_city)).append(shouhuoren_add).toString()));
 				mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 							@Override
 							public void onGetGeoCodeResult(
