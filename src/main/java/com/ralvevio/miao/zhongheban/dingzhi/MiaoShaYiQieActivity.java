@@ -627,6 +627,7 @@ public class MiaoShaYiQieActivity extends BaseActivity implements OnClickListene
 						if (TextUtils.isEmpty(shouHuorenXiangxi)||TextUtils.isEmpty(shouhuoren_mobString)
 								|| !CheckUtil.isTel(shouhuoren_mobString)) {
 							Toast.makeText(MiaoShaYiQieActivity.this.getApplicationContext(), "请填写有效的收货信息", 100).show();
+							progressDialog.dismiss();
 						} else {
 							mSearch.geocode(new GeoCodeOption().city(shouhuoren_city.substring(0, Math.min(2, shouhuoren_city.length()))).address(
 									shouhuoren_city + shouhuoren_add));
