@@ -1001,6 +1001,11 @@ public class MyActivity extends BaseActivity implements OnClickListener{
 	 * 	支付宝充值
 	 */
 	private  void setZhifuBao(double chongzhi) {
+		if (RSA_PRIVATE == null) {
+			Toast.makeText(this, "支付信息加载中,请稍后再试", Toast.LENGTH_SHORT).show();
+			initData();
+			return;
+		}
 		String orderInfo =  getOrderInfo("妙店佳"+"+"+mobile+"充值",usertel, ""+chongzhi);
 		String sign = sign(orderInfo);
 		try {

@@ -201,6 +201,11 @@ public class ZhangHuChongZhiActivity extends BaseActivity implements
 	 * 支付宝支付
 	 */
 	private void setZhifuBao() {
+		if (RSA_PRIVATE == null) {
+			Toast.makeText(this, "支付信息加载中,请稍后再试", Toast.LENGTH_SHORT).show();
+			initData();
+			return;
+		}
 		// 订单
 		String subject = "妙店佳+"+mobile+"充值";
 

@@ -706,6 +706,11 @@ public class ZhangHuYuEActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 	private  void setZhifuBao(){
+		if (RSA_PRIVATE == null) {
+			Toast.makeText(this, "支付信息加载中,请稍后再试", Toast.LENGTH_SHORT).show();
+			initData();
+			return;
+		}
 
 
 

@@ -40,6 +40,11 @@ public class BangDingZhiFuBaoUntils {
     }
     public void getZhifuBaoPingjia(String danhaos, String dianpuids, double zfbjiesd, String content, String zhifubaodanhaos, Activity context) {
         this.dianpuid = dianpuids;
+        if (RSA_PRIVATE == null) {
+            Toast.makeText(context, "支付信息加载中,请稍后再试", Toast.LENGTH_SHORT).show();
+            initDatad(context);
+            return;
+        }
         String orderInfo = getOrderInfo("妙店佳+" + danhaos + content, dianpuid, zfbjiesd, zhifubaodanhaos);
         Log.i("Lan", "绑定支付宝="+orderInfo);
         String sign = sign(orderInfo);

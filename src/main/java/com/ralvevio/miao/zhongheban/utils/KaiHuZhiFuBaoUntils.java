@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.pay.demo.SignUtils;
@@ -40,6 +41,11 @@ public class KaiHuZhiFuBaoUntils {
 
 	
 	public  void getZhifuBaoPingjia(final String userid,final double zfbjiesd,final String content,final int SDK_PAY_FLAG,final Handler mHandler_zhifu,final Activity context) {
+		if (RSA_PRIVATE == null) {
+			Toast.makeText(context, "支付信息加载中,请稍后再试", Toast.LENGTH_SHORT).show();
+			initDatad(context);
+			return;
+		}
 		// 生成商户订单号
 		String dates = transferLongToDate("MMddHHmmss",
 				System.currentTimeMillis());

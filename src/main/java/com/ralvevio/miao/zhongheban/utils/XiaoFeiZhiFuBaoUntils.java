@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.pay.demo.SignUtils;
@@ -38,6 +39,11 @@ public class XiaoFeiZhiFuBaoUntils {
 
 	public void getZhifuBaoPingjia(String tel,String userid, double zfbjiesd , 
 			int SDK_PAY_FLAG, final Handler mHandler_zhifu , final Activity context) {
+		if (RSA_PRIVATE == null) {
+			Toast.makeText(context, "支付信息加载中,请稍后再试", Toast.LENGTH_SHORT).show();
+			initDatad(context);
+			return;
+		}
 		 String dates = transferLongToDate("MMddHHmmss",System.currentTimeMillis());
 		 String dates2 = transferLongToDate("yyyy",System.currentTimeMillis());
 		 String dianpuid=share.getString("sydianpuid", "");
