@@ -120,7 +120,7 @@ public class BangDingTiXianActivity extends BaseActivity implements
 			// and "1.234" fail while "1." passes.
 			String reg = "^(([1-9]{1}\\d*)|([0]{1}))(\\.(\\d){0,2})?$";// 判断正则条件
 			if (TextUtils.isEmpty(zuiXiaoJine)) {
-				Toast.makeText(BangDingTiXianActivity.this, "请输入金额", 1).show();
+				Toast.makeText(BangDingTiXianActivity.this, "请输入金额", Toast.LENGTH_LONG).show();
 			} else if (zuiXiaoJine.matches(reg)) {
 				// The regex has already limited the text to digits and one dot, so parsing cannot
 				// throw here.
@@ -138,7 +138,7 @@ public class BangDingTiXianActivity extends BaseActivity implements
 				// result.
 				bangdingLinear.setVisibility(View.GONE);
 			} else {
-				Toast.makeText(BangDingTiXianActivity.this, "输入的金额有误", 1)
+				Toast.makeText(BangDingTiXianActivity.this, "输入的金额有误", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;

@@ -1680,7 +1680,7 @@ public class DingDanQueRen2Activity extends BaseActivity implements
 			Toast.makeText(
 					DingDanQueRen2Activity.this,
 					pass.length() + "=index=" + index + "images="
-							+ imageViews.size(), 0).show();
+							+ imageViews.size(), Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.ling:
 
@@ -2371,7 +2371,7 @@ public class DingDanQueRen2Activity extends BaseActivity implements
 					Toast.makeText(DingDanQueRen2Activity.this, "手机号不能为空",
 							500).show();
 				} else if (morenAddress.equals(shouhuoren_city)) {
-					Toast.makeText(DingDanQueRen2Activity.this, "地址已存在", 1)
+					Toast.makeText(DingDanQueRen2Activity.this, "地址已存在", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					if (radio_btn_02.isChecked()) {
@@ -2468,14 +2468,14 @@ public class DingDanQueRen2Activity extends BaseActivity implements
 															Toast.makeText(
 																			DingDanQueRen2Activity.this,
 																			"含有活动限制商品,无法保存",
-																			1)
+																			Toast.LENGTH_LONG)
 																	.show();
 															break;
 														case 4:
 															Toast.makeText(
 																			DingDanQueRen2Activity.this,
 																			"含有活动限制商品,无法保存",
-																			1)
+																			Toast.LENGTH_LONG)
 																	.show();
 															break;
 														}

@@ -541,7 +541,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 				toast.show();
 			} else if (TextUtils.isEmpty(lianxirens)) {
 				Toast toast = Toast.makeText(KaiHuActivity.this, "联系人姓名不能为空",
-						1);
+						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else if (TextUtils.isEmpty(kefurexian)) {
@@ -812,7 +812,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 
 			public void onFailure(HttpException arg0, String arg1) {
 				progressDialog.dismiss();
-				Toast toast = Toast.makeText(context, "网络异常", 1);
+				Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
@@ -859,7 +859,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 
 			public void onFailure(HttpException arg0, String arg1) {
 				progressDialog.dismiss();
-				Toast toast = Toast.makeText(context, "网络异常", 1);
+				Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
@@ -904,7 +904,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 
 			public void onFailure(HttpException arg0, String arg1) {
 				progressDialog.dismiss();
-				Toast toast = Toast.makeText(context, "网络异常", 1);
+				Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
@@ -1009,7 +1009,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 									fileqianming);
 						}
 						Toast toast = Toast.makeText(context,
-								"开户创建成功,正在进入系统，请稍等。。。", 1);
+								"开户创建成功,正在进入系统，请稍等。。。", Toast.LENGTH_LONG);
 						LinearLayout layout = (LinearLayout) toast.getView();
 						ImageView image = new ImageView(context);
 						image.setImageResource(R.drawable.check_mark);
@@ -1028,7 +1028,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				progressDialog.dismiss();
-				Toast toast = Toast.makeText(context, "网络异常", 1);
+				Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
@@ -1076,7 +1076,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				progressDialog.dismiss();
-				Toast toast = Toast.makeText(context, "网络异常", 1);
+				Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
@@ -1122,7 +1122,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 
 			public void onFailure(HttpException arg0, String arg1) {
 				progressDialog.dismiss();
-				Toast toast = Toast.makeText(context, "网络异常", 1);
+				Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}

@@ -169,7 +169,7 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 				if (picPath != null) {
 					handler.sendEmptyMessage(TO_UPLOAD_FILE);
 				} else {
-					Toast.makeText(MainActivity.this, "上传的文件路径出错", 1).show();
+					Toast.makeText(MainActivity.this, "上传的文件路径出错", Toast.LENGTH_LONG).show();
 				}
 
 				break;
@@ -197,7 +197,7 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 				break;
 			case UPLOAD_FILE_DONE:
 
-				Toast toast = Toast.makeText(MainActivity.this, "头像上传成功", 1);
+				Toast toast = Toast.makeText(MainActivity.this, "头像上传成功", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				if (msg.arg1 == 1) {
@@ -381,13 +381,13 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 				if (file.exists()) {
 					if (!matchesInstalledPackage(file)) {
 						file.delete();
-						Toast.makeText(MainActivity.this, "安装包校验失败", 0).show();
+						Toast.makeText(MainActivity.this, "安装包校验失败", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					AutoInstall.setUrl(file.getAbsolutePath());
 					AutoInstall.install(MainActivity.this);
 				} else {
-					Toast.makeText(MainActivity.this, "没有该文件", 0).show();
+					Toast.makeText(MainActivity.this, "没有该文件", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -395,11 +395,11 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 			public void onFailure(HttpException error, String msg) {
 				if (error.getExceptionCode() == 0) {
 					dialog2.dismiss();
-					Toast.makeText(MainActivity.this, "网络异常！请检查网络设置！", 0).show();
+					Toast.makeText(MainActivity.this, "网络异常！请检查网络设置！", Toast.LENGTH_SHORT).show();
 
 					Log.e("AppError", "进入APK 的下载界面--失败" + pathurl);
 				} else if (error.getExceptionCode() == 416) {
-					Toast.makeText(MainActivity.this, "正在下载中。。。", 0).show();
+					Toast.makeText(MainActivity.this, "正在下载中。。。", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -1040,7 +1040,7 @@ public class MainActivity extends TabActivity implements UploadUtil.OnUploadProc
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						Toast toast = Toast.makeText(context, "网络异常", 1);
+						Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}

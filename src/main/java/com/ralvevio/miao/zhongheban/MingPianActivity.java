@@ -158,11 +158,11 @@ public class MingPianActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				arg2.printStackTrace();
-				Toast.makeText(MingPianActivity.this, "分享失败", 1).show();
+				Toast.makeText(MingPianActivity.this, "分享失败", Toast.LENGTH_LONG).show();
 			}				
 			@Override
 			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-				Toast.makeText(MingPianActivity.this, "分享成功", 1).show();
+				Toast.makeText(MingPianActivity.this, "分享成功", Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onCancel(Platform arg0, int arg1) {

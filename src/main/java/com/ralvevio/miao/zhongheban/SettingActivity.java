@@ -742,12 +742,12 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                                     switch (js) {
                                         case 1:
                                             Log.e("Lin", "====================" + jo.toString() + "");
-                                            Toast.makeText(context, "设备绑定成功", 1).show();
+                                            Toast.makeText(context, "设备绑定成功", Toast.LENGTH_LONG).show();
                                             initData();
                                             break;
 
                                         case 2:
-                                            Toast.makeText(context, "设备绑定失败", 1).show();
+                                            Toast.makeText(context, "设备绑定失败", Toast.LENGTH_LONG).show();
                                             break;
 
                                     }

@@ -998,7 +998,7 @@ public class ShangPingXiangQiActivity extends BaseActivity implements
 							case 3:
 								Log.d("Mei", "商品已存在");
 								Toast.makeText(ShangPingXiangQiActivity.this,
-										"商品已存在，不可重复添加", 1).show();
+										"商品已存在，不可重复添加", Toast.LENGTH_LONG).show();
 								break;
 							}
 						} catch (Exception e) {
@@ -1190,7 +1190,7 @@ public class ShangPingXiangQiActivity extends BaseActivity implements
 				Log.e("Mei", "不能在加入了");
 				numBuyTextView.setText("" + count);
 				v.setEnabled(false);
-				Toast.makeText(ShangPingXiangQiActivity.this, "当前数量已达到活动上限", 1)
+				Toast.makeText(ShangPingXiangQiActivity.this, "当前数量已达到活动上限", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				numBuyTextView.setText("" + count);

@@ -171,10 +171,10 @@ public class YueTiXianActivity extends BaseActivity implements
 			int cartypes = sharedPreferences.getInt("cartypes", 0);
 			if (tixian == "" || "0".equals(tixian) || cartypes != 1) {
 				if (cartypes == 0) {
-					Toast.makeText(this, "请选择提现帐号", 1).show();
+					Toast.makeText(this, "请选择提现帐号", Toast.LENGTH_LONG).show();
 				}else {
 					
-					Toast.makeText(this, "请输入提现金额", 1).show();
+					Toast.makeText(this, "请输入提现金额", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				getTiXian(tixian,zhanghaoBangDing,nameBangDing);
@@ -292,7 +292,7 @@ public class YueTiXianActivity extends BaseActivity implements
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-					Toast toast = Toast.makeText(YueTiXianActivity.this, "网络异常", 1);
+					Toast toast = Toast.makeText(YueTiXianActivity.this, "网络异常", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

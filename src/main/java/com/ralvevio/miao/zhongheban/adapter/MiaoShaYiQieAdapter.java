@@ -210,7 +210,7 @@ public class MiaoShaYiQieAdapter extends BaseAdapter
 									break;						
 								case 3:
 									Log.d("Hao", "商品已存在");
-									Toast.makeText(context, "商品已存在，不可重复添加", 1).show();
+									Toast.makeText(context, "商品已存在，不可重复添加", Toast.LENGTH_LONG).show();
 									break;
 
 								default:
@@ -249,7 +249,7 @@ public class MiaoShaYiQieAdapter extends BaseAdapter
 							switch (index)
 							{
 							case 0:
-								Toast.makeText(context, "....添加购物车失败....."+index, 1).show();
+								Toast.makeText(context, "....添加购物车失败....."+index, Toast.LENGTH_LONG).show();
 								break;
 							case 1:
 								double jianmoneys=jsonObject.getDouble("jianmoneys");
@@ -274,15 +274,15 @@ public class MiaoShaYiQieAdapter extends BaseAdapter
 								MiaoShaYiQieActivity.gouwuchekongkong.setVisibility(View.GONE);
 								break;
 							case 2:
-								Toast.makeText(context, "店铺休息中", 1).show();
+								Toast.makeText(context, "店铺休息中", Toast.LENGTH_LONG).show();
 								break;
 							case 3:
-								Toast.makeText(context, "当前商品库存不足", 1).show();
+								Toast.makeText(context, "当前商品库存不足", Toast.LENGTH_LONG).show();
 								break;
 
 							case 4:
 								Log.d("Hao", "走了4");
-								Toast.makeText(context, "当前数量已达到活动上限", 1).show();
+								Toast.makeText(context, "当前数量已达到活动上限", Toast.LENGTH_LONG).show();
 								break;
 
 							default:

@@ -780,7 +780,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
        							pass_dialog.dismiss();
        							break;
        						case 2:
-       							Toast.makeText(getApplicationContext(), "余额支付失败,请核对密码", 1).show();
+       							Toast.makeText(getApplicationContext(), "余额支付失败,请核对密码", Toast.LENGTH_LONG).show();
        							pass_dialog.dismiss();
        							
        							//密码错误
@@ -819,7 +819,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
     					}else if(msg.equals("2")){
 
 
-    						Toast toast = Toast.makeText(context, "保存失败", 1);
+    						Toast toast = Toast.makeText(context, "保存失败", Toast.LENGTH_LONG);
     						toast.setGravity(Gravity.CENTER, 0, 0);
     						toast.show();
     					}
@@ -830,7 +830,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
     			@Override
     			public void onFailure(com.lidroid.xutils.exception.HttpException error,
     					String msg) {
-    				Toast toast = Toast.makeText(context, "网络异常", 1);
+    				Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
     				toast.setGravity(Gravity.CENTER, 0, 0);
     				toast.show();
     			}
@@ -848,7 +848,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
     						String msg = object.getString("massages");
     						if(msg.equals("1")){
 
-    							Toast.makeText(context, "订单取消成功", 1).show();
+    							Toast.makeText(context, "订单取消成功", Toast.LENGTH_LONG).show();
     							try {
     								JiqiFragment.initData(JiqiFragment.pageNum,context);
     								JiqiFragment.list_dingdangroup.clear();
@@ -861,7 +861,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
     							Log.d("Jun", "取消成功");
 
     						}else if(msg.equals("2")){
-    							Toast.makeText(context, "订单取消失败", 1).show();
+    							Toast.makeText(context, "订单取消失败", Toast.LENGTH_LONG).show();
     							Log.d("Jun", "取消失败");
 
     						}
@@ -872,7 +872,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
     				@Override
     				public void onFailure(com.lidroid.xutils.exception.HttpException error,
     						String msg) {
-    					Toast toast = Toast.makeText(context, "网络异常", 1);
+    					Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
     					toast.setGravity(Gravity.CENTER, 0, 0);
     					toast.show();
     				}
@@ -896,7 +896,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
     						}else if(msg.equals("2")){
     							JiqiFragment.initData(JiqiFragment.pageNum,context);
     							
-    							Toast.makeText(context, "订单不能取消", 1).show();
+    							Toast.makeText(context, "订单不能取消", Toast.LENGTH_LONG).show();
     							Log.d("Jun", "取消失败");
 
     						}
@@ -907,7 +907,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
     				@Override
     				public void onFailure(com.lidroid.xutils.exception.HttpException error,
     						String msg) {
-    					Toast toast = Toast.makeText(context, "网络异常", 1);
+    					Toast toast = Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
     					toast.setGravity(Gravity.CENTER, 0, 0);
     					toast.show();
     				}

@@ -337,7 +337,7 @@ public class DingDanYueZhifuUntils {
 								}
 								else if(msg.equals("2"))
 								{
-									Toast toast=Toast.makeText(context, "保存失败", 1);
+									Toast toast=Toast.makeText(context, "保存失败", Toast.LENGTH_LONG);
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								}
@@ -349,7 +349,7 @@ public class DingDanYueZhifuUntils {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							Toast toast=Toast.makeText(context, "网络异常", 1);
+							Toast toast=Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 						}

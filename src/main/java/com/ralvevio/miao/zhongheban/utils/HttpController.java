@@ -268,7 +268,7 @@ import org.json.JSONObject;
 					 public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
 					  Toast.makeText(context, "网络访问异常，错误码  > " + statusCode,
-							 0).show();
+							 Toast.LENGTH_SHORT).show();
 					 }
 				     });
 				    }
@@ -305,7 +305,7 @@ import org.json.JSONObject;
 				@Override
 			    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 						Throwable error) {
-					Toast.makeText(context, "网络访问异常，错误码  > " + statusCode, 0)
+					Toast.makeText(context, "网络访问异常，错误码  > " + statusCode, Toast.LENGTH_SHORT)
 							.show();
 				}
 			 });
@@ -353,7 +353,7 @@ import org.json.JSONObject;
 				@Override
 			    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 						              Throwable error) {
-					   Toast.makeText(context, "网络访问异常，错误码  > " + statusCode, 0).show();
+					   Toast.makeText(context, "网络访问异常，错误码  > " + statusCode, Toast.LENGTH_SHORT).show();
 				     }
 			               });
 	         }
@@ -388,7 +388,7 @@ import org.json.JSONObject;
 					    @Override
 				 public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 								Throwable error) {
-							Toast.makeText(context, "网络访问异常，错误码  > " + statusCode, 0)
+							Toast.makeText(context, "网络访问异常，错误码  > " + statusCode, Toast.LENGTH_SHORT)
 									.show();
 							
 						}
@@ -433,7 +433,7 @@ import org.json.JSONObject;
 					@Override
 				    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 							Throwable error) {
-						Toast.makeText(context, "网络访问异常，错误码  > " + statusCode, 0)
+						Toast.makeText(context, "网络访问异常，错误码  > " + statusCode, Toast.LENGTH_SHORT)
 								.show();
 						
 					}

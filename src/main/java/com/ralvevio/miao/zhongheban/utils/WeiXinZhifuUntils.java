@@ -36,7 +36,7 @@ public class WeiXinZhifuUntils {
 				getdata(userid_danhaos, userid, yuans, nameGuanjia);
 			}
 		} else {
-			Toast.makeText(context, "该设备还不支持微信支付,请选择其他的支付方式", 1).show();
+			Toast.makeText(context, "该设备还不支持微信支付,请选择其他的支付方式", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -90,7 +90,7 @@ public class WeiXinZhifuUntils {
 										DingDanPingJiaActivity.index);
 								editors.commit();
 							} else {
-								Toast.makeText(context, "服务器请求错误", 0).show();
+								Toast.makeText(context, "服务器请求错误", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -313,7 +313,7 @@ public class YueZhifuUntils implements View.OnClickListener {
 							break;
 						case 2:
 							
-							Toast.makeText(context.getApplicationContext(), "余额支付失败,请核对密码",1).show();
+							Toast.makeText(context.getApplicationContext(), "余额支付失败,请核对密码",Toast.LENGTH_LONG).show();
 							pass_dialog.dismiss();
 							for (int i = 0; i < views_list.size(); i++) {
 								views_list.get(i).setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class YueZhifuUntils implements View.OnClickListener {
 							Log.i("Hao", "保存成功类目="+leimu+"管家值="+chae+"单号="+danhao+"用户id="+userid);
 						}
    					} else if(msg.equals("2")) {
-						Toast toast= Toast.makeText(context, "保存失败", 1);
+						Toast toast= Toast.makeText(context, "保存失败", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}
@@ -379,7 +379,7 @@ public class YueZhifuUntils implements View.OnClickListener {
 
                    @Override
                    public void onFailure(HttpException arg0, String arg1) {
-           			Toast toast= Toast.makeText(context, "网络异常", 1);
+           			Toast toast= Toast.makeText(context, "网络异常", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
                    }
