@@ -294,7 +294,7 @@ public class TeJiaDianPuAdapter extends BaseAdapter {
 						TeJiaZhuanQuActivity.hao_btn_xiaDan.setBackgroundResource(R.drawable.gouwuchetv);
 						TeJiaZhuanQuActivity.hao_btn_xiaDan.setText("");
 						TeJiaZhuanQuActivity.shopCart.setImageResource(R.drawable.gouwuche_icon);
-						TeJiaZhuanQuActivity.gouwuchekongkong.setVisibility(8);
+						TeJiaZhuanQuActivity.gouwuchekongkong.setVisibility(View.GONE);
 						break;
 					case 2:
 						Toast.makeText(context, "店铺休息中", Toast.LENGTH_LONG).show();

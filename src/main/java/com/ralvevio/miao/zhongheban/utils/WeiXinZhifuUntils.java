@@ -84,7 +84,7 @@ public class WeiXinZhifuUntils {
 								
 								api.sendReq(request);
 								SharedPreferences share = context
-										.getSharedPreferences("user", 0);
+										.getSharedPreferences("user", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editors = share.edit();
 								editors.putInt("index",
 										DingDanPingJiaActivity.index);
