@@ -291,9 +291,9 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 		shenfenzheng = (ImageView) findViewById(R.id.kaihu_faren_shenfenzheng);
 		kaihu_btn_fapiao = (Button) findViewById(R.id.kaihu_btn_fapiao);
 		kaihuradio01 = (LinearLayout) findViewById(R.id.kaihuradio01);
-		kaihuradio02 = (View) findViewById(R.id.kaihuradio02);
+		kaihuradio02 = findViewById(R.id.kaihuradio02);
 		kaihuradio03 = (LinearLayout) findViewById(R.id.kaihuradio03);
-		kaihuradio04 = (View) findViewById(R.id.kaihuradio04);
+		kaihuradio04 = findViewById(R.id.kaihuradio04);
 		tijiaokauonclick = (Button) findViewById(R.id.tijiaokauonclick);
 		// 添加点击监听事件
 		yiyezhizhao.setOnClickListener(this);

@@ -401,7 +401,7 @@ public class MyActivity extends BaseActivity implements OnClickListener{
 		
 		linear_cjku = (LinearLayout) findViewById(R.id.linear_cjku);
 		linear_cjku.setOnClickListener(this);
-		linearCjku_view = (View) findViewById(R.id.linear_cjku_view);
+		linearCjku_view = findViewById(R.id.linear_cjku_view);
 		
 		if (kaihus==0) {
 			linear_cjku.setVisibility(View.GONE);

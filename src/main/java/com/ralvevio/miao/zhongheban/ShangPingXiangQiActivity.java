@@ -764,7 +764,7 @@ public class ShangPingXiangQiActivity extends BaseActivity implements
 		ll_kexuanyanse = (LinearLayout) findViewById(R.id.ll_kexuanyanse);
 		xiangQingShouWan = (TextView) findViewById(R.id.xiangqingshouwan);
 		qert = (LinearLayout) findViewById(R.id.qert);
-		View viewsd = (View) findViewById(R.id.viewsd);
+		View viewsd = findViewById(R.id.viewsd);
 		shop_carImageView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(final View v) {

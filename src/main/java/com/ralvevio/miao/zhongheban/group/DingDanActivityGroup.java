@@ -368,8 +368,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 					initDatad();
 					return;
 				}
-				String chdaes = chae;
-				double zfbjiesd = Double.parseDouble(chdaes);
+				double zfbjiesd = Double.parseDouble(chae);
 				if (zfbjiesd == 0) {
 					String orderInfo = getOrderInfo("示例商城+"+danhaos+"消费", userid,
 							yinjings,danhaos);
@@ -433,8 +432,7 @@ public class DingDanActivityGroup extends AbstractActivityGroup {
 
 			public void onClick(View v) {
 				boolean isPaySupported = false;
-				String chdaes = chae;
-				double zfbjiesd = Double.parseDouble(chdaes);
+				double zfbjiesd = Double.parseDouble(chae);
 				// 570425345 为支持微信支付的最低版本
 				if (zfbjiesd == 0) {
 					isPaySupported = api.getWXAppSupportAPI() >= 570425345 ? true : false;
