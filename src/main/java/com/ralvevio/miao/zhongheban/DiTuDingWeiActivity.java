@@ -33,11 +33,11 @@ public class DiTuDingWeiActivity extends Activity implements View.OnClickListene
 	 * Latitude and longitude of the last point tapped, as strings; they stay null until the map is
 	 * tapped.
 	 */
-	public static String xxx;
-	public static String yyy;
+	public static String weidu;
+	public static String jingdu;
 	// Values held when this screen opened, put back if the user leaves without saving.
-	private String yuanXxx;
-	private String yuanYyy;
+	private String yuanWeidu;
+	private String yuanJingdu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +46,8 @@ public class DiTuDingWeiActivity extends Activity implements View.OnClickListene
 		// The map SDK has to be initialised before setContentView inflates the MapView.
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.activity_dituquhuo);
-		yuanXxx = xxx;
-		yuanYyy = yyy;
+		yuanWeidu = weidu;
+		yuanJingdu = jingdu;
 		fanhui();
 		mMapView = (MapView) findViewById(R.id.bmapViews);
 		mBaiduMap = mMapView.getMap();
@@ -68,8 +68,8 @@ public class DiTuDingWeiActivity extends Activity implements View.OnClickListene
 				setBiaoZhu(point);
 				double x = point.latitude;
 				double y = point.longitude;
-				xxx = x + "";
-				yyy = y + "";
+				weidu = x + "";
+				jingdu = y + "";
 
 				Log.i("wang", "打印X和Y" + x + "   " + y);
 
@@ -86,8 +86,8 @@ public class DiTuDingWeiActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				xxx = yuanXxx;
-				yyy = yuanYyy;
+				weidu = yuanWeidu;
+				jingdu = yuanJingdu;
 				DiTuDingWeiActivity.this.finish();
 			}
 		});

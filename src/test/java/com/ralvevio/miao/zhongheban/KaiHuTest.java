@@ -202,8 +202,8 @@ public class KaiHuTest {
 		float x = mapView.getWidth() / 2f + 100, y = mapView.getHeight() / 2f - 50; // 1 m a pixel at zoom 18
 		touch(mapView, MotionEvent.ACTION_DOWN, x, y);
 		touch(mapView, MotionEvent.ACTION_UP, x, y);
-		assertEquals(39.93 + 50 / 111320.0, Double.parseDouble(DiTuDingWeiActivity.xxx), 1e-7);
-		assertEquals(116.48 + 100 / (111320.0 * Math.cos(Math.toRadians(39.93))), Double.parseDouble(DiTuDingWeiActivity.yyy), 1e-7);
+		assertEquals(39.93 + 50 / 111320.0, Double.parseDouble(DiTuDingWeiActivity.weidu), 1e-7);
+		assertEquals(116.48 + 100 / (111320.0 * Math.cos(Math.toRadians(39.93))), Double.parseDouble(DiTuDingWeiActivity.jingdu), 1e-7);
 		map.findViewById(R.id.ditus_baocun).performClick();
 		assertTrue(map.isFinishing());
 		assertFalse(((RadioButton) kaihu.findViewById(R.id.kaihu_faren_dangqian_weizhi)).isChecked());
