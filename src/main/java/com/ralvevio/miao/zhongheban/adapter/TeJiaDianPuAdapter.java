@@ -332,7 +332,7 @@ public class TeJiaDianPuAdapter extends BaseAdapter {
 	 */
 	public static void findByCarShop(final double ss,final View v)
 	{
-		final int carShopId = shangpinid;
+		final int addedShangpinid = shangpinid;
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.shop-host.example/MshcShop/findbycarshop.action?userid=" + TeJiaZhuanQuActivity.userid+ "&shangpinid=" + shangpinid,new RequestCallBack<String>() 
 		{
 
@@ -353,7 +353,7 @@ public class TeJiaDianPuAdapter extends BaseAdapter {
 					switch (index) {
 					case 1:
 						Log.d("Hao","购物车为空");
-						shangpinid = carShopId;
+						shangpinid = addedShangpinid;
 						initData(v,ss);
 						// 进行抛物动作开始
 						int[] start_locations = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
@@ -366,7 +366,7 @@ public class TeJiaDianPuAdapter extends BaseAdapter {
 					case 2:
 						Log.d("Hao","可添加");
 						//进行抛物动作开始
-						shangpinid = carShopId;
+						shangpinid = addedShangpinid;
 						initData(v,ss);
 						int[] start_location = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
 						v.getLocationInWindow(start_location);
