@@ -844,12 +844,18 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         Log.d("Wei", "绑定邮箱==" + content.toString());
+                        progressDialog.dismiss();
 
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
+                        if (statusCode == 0) { // 没有应答(网络异常)：邮件未发出
+                            progressDialog.dismiss();
+                            Toast.makeText(SettingActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         initData();
                         dialog.dismiss();
                         progressDialog.dismiss();
@@ -1105,6 +1111,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
+                        if (statusCode == 0) { // 没有应答(网络异常)：邮件未发出
+                            progressDialog.dismiss();
+                            Toast.makeText(SettingActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         progressDialog.dismiss();
                         Toast toast = Toast.makeText(SettingActivity.this, "向绑定邮箱发送邮件成功", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.Settings;
@@ -225,7 +226,7 @@ public class WangjipwdActivity extends BaseActivity implements View.OnClickListe
 
 	private void setPas() {
   		HttpUtils.sHttpCache.clear();
-  		httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.shop-mall.example/MshcShop/backPassword.action?user.tel="+telphonesPhones+"&pw="+xin_pas, new RequestCallBack<String>() {
+  		httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.shop-mall.example/MshcShop/backPassword.action?user.tel="+telphonesPhones+"&pw="+Uri.encode(xin_pas), new RequestCallBack<String>() {
 
   			public void onFailure(HttpException arg0, String arg1) {
   			}
@@ -353,6 +354,10 @@ public class WangjipwdActivity extends BaseActivity implements View.OnClickListe
 					public void onFailure(int statusCode, Header[] headers,
 										  byte[] responseBody, Throwable error) {
 						progressDialog.dismiss();
+						if (statusCode == 0) { // 没有应答(网络异常)：邮件未发出
+							Toast.makeText(WangjipwdActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+							return;
+						}
 						Toast toast = Toast.makeText(WangjipwdActivity.this, "邮件发送成功", Toast.LENGTH_LONG);
 				        toast.setGravity(Gravity.CENTER, 0, 0);
 				        toast.show();

@@ -142,16 +142,40 @@ public class SettingTest {
 	}
 
 	@Test
-	public void bindsAnEmailThenMailsForAChange() {
+	public void bindsAnEmailThenMailsForAChange() throws Exception {
 		zhangsan().remove("email");
 		open();
 		assertEquals("设置", text(R.id.tv_email));
 		Dialog email = dialogOf(R.id.setting04);
+		type(email, R.id.ed_email, "zhangs"); // refused by the backend: the spinner goes, the dialog stays
+		email.findViewById(R.id.bangind_youxiang_btns).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		Backend.awaitAnswers();
+		assertFalse(progress.isShowing());
+		assertTrue(email.isShowing());
+		Backend.offline();
+		try {
+			assertEquals("网络异常", toastAfter(email, R.id.bangind_youxiang_btns));
+		} finally {
+			ShopBackend.start();
+		}
+		assertFalse(progress.isShowing());
+		assertTrue(ShopBackend.state().mails.isEmpty());
 		type(email, R.id.ed_email, "zhangs@mail.example");
 		assertEquals("向绑定邮箱发送邮件成功", toastAfter(email, R.id.bangind_youxiang_btns));
 		assertEquals("zhangs@mail.example", zhangsan().get("email").getAsString());
 		Backend.await(() -> text(R.id.tv_email).equals("修改"));
 
+		Backend.offline();
+		try {
+			ShadowToast.reset();
+			setting.findViewById(R.id.setting04).performClick();
+			Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ShopBackend.start();
+		}
+		assertEquals(1, ShopBackend.state().mails.size());
 		ShadowToast.reset();
 		setting.findViewById(R.id.setting04).performClick();
 		Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -85,15 +85,23 @@ public class WangjipwdTest {
 		type(activity, R.id.ed_code, ShopBackend.state().smsCodes.get("13800138000"));
 		activity.findViewById(R.id.xiayibu_btn).performClick();
 		Backend.await(() -> shown(activity, R.id.ll_xitong));
-		type(activity, R.id.xin_pas, "654321");
-		type(activity, R.id.begin_xin_pas, "654321");
+		type(activity, R.id.xin_pas, "ab+12&c#3 4");
+		type(activity, R.id.begin_xin_pas, "ab+12&c#3 4");
 		assertEquals("密码已成功找回", toastAfter(activity.findViewById(R.id.btn_save_save)));
-		assertEquals("654321", zhangsan().get("pwd").getAsString());
+		assertEquals("ab+12&c#3 4", zhangsan().get("pwd").getAsString());
 	}
 
 	@Test
-	public void resetByEmailOrOnTheBoundDevice() {
+	public void resetByEmailOrOnTheBoundDevice() throws Exception {
 		WangjipwdActivity activity = recover("13800138000");
+		Backend.offline();
+		try {
+			assertEquals("网络异常", toastAfter(activity.findViewById(R.id.ll_youxiang_z)));
+		} finally {
+			ShopBackend.start();
+		}
+		assertEquals(View.GONE, activity.findViewById(R.id.ll_youxiang).getVisibility());
+		assertTrue(ShopBackend.state().mails.isEmpty());
 		assertEquals("邮件发送成功", toastAfter(activity.findViewById(R.id.ll_youxiang_z)));
 		assertTrue(shown(activity, R.id.ll_youxiang));
 		assertEquals("zhangsan@mail.example", ShopBackend.state().mails.get(0).get("to").getAsString());

@@ -78,6 +78,13 @@ public final class Backend {
 		});
 	}
 
+	/** No network: points the proxy at a closed port, so requests fail unanswered, until ShopBackend.start() points it back. */
+	public static void offline() throws java.io.IOException {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+	}
+
 	public static void await(Condition condition) {
 		await(condition, 30 * 1000);
 	}
