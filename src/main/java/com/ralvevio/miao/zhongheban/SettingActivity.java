@@ -1111,12 +1111,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
+                        progressDialog.dismiss();
                         if (statusCode == 0) { // 没有应答(网络异常)：邮件未发出
-                            progressDialog.dismiss();
                             Toast.makeText(SettingActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        progressDialog.dismiss();
                         Toast toast = Toast.makeText(SettingActivity.this, "向绑定邮箱发送邮件成功", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
