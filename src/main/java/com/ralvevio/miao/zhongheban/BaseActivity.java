@@ -41,6 +41,12 @@ public class BaseActivity extends FragmentActivity {
 	protected void onStop() {
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyAppalication.getInstance().removeActivity(this);
+	}
 	
 	/**
 	 * Always returns false; activities do not take touch events away from child views.

@@ -16,8 +16,8 @@ public class ImageTools {
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
-	/** 把图片以PNG格式保存为 dirPath/fileName.png */
-	public static void savePhotoToSDCard(Bitmap photoBitmap, String dirPath, String fileName) {
+	/** 把图片以PNG格式保存为 dirPath/fileName.png，写入失败时返回false */
+	public static boolean savePhotoToSDCard(Bitmap photoBitmap, String dirPath, String fileName) {
 		File dir = new File(dirPath);
 		if (!dir.exists()) {
 			dir.mkdirs();
@@ -27,8 +27,10 @@ public class ImageTools {
 			out = new FileOutputStream(new File(dir, fileName + ".png"));
 			photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (out != null) {
 				try {

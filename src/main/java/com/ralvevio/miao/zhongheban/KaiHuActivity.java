@@ -188,12 +188,16 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 					String mfafapaio = shoufa + "," + youdian;
 					String fapaio = mfafapaio.substring(0,
 							mfafapaio.length() - 1);
+					// 店铺坐标：地图定位时取地图上点选的位置，否则取当前定位
+					boolean dituDian = "1".equals(danqianName) && DiTuDingWeiActivity.weidu != null;
+					String weidu = dituDian ? DiTuDingWeiActivity.weidu : String.valueOf(dingwei.weidu);
+					String jingdu = dituDian ? DiTuDingWeiActivity.jingdu : String.valueOf(dingwei.jingdu);
 					if (bangding_telFlag == true) {
 						radio = "1";
 						Log.d(TAG, "radio=" + radio);
 						String shifoukaitonghoutai = "北京市";
 						getSaveKaiHuYuanGong(dianpuname, hangyeid, danqianName,
-								"39.915145", "116.58247", lianxirens, yidongtel,
+								weidu, jingdu, lianxirens, yidongtel,
 								kefurexian, dingweidizhi, str1,
 								str2, kaihufei, shifoukaitonghoutai,
 								fapaio, KaiHuActivity.this);
@@ -201,7 +205,7 @@ public class KaiHuActivity extends Activity implements OnClickListener,
 						radio = "0";
 						String shifoukaitonghoutai = "北京市";
 						getSaveKaiHuYuanGong(dianpuname, morenhangyeid,
-								danqianName, "39.915145", "116.58247",
+								danqianName, weidu, jingdu,
 								lianxirens, yidongtel, kefurexian,
 								dingweidizhi, str1, str2,
 								kaihufei, shifoukaitonghoutai, radio,

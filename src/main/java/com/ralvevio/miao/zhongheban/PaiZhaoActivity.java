@@ -38,8 +38,9 @@ public class PaiZhaoActivity extends Activity {
 				in.close();
 				if (photo != null) {
 					String dir = Environment.getExternalStorageDirectory().getAbsolutePath();
-					ImageTools.savePhotoToSDCard(photo, dir, "touxiang");
-					setResult(RESULT_OK, new Intent().putExtra("photo_path", dir + "/touxiang.png"));
+					if (ImageTools.savePhotoToSDCard(photo, dir, "touxiang")) {
+						setResult(RESULT_OK, new Intent().putExtra("photo_path", dir + "/touxiang.png"));
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -29,8 +29,9 @@ public class PaiZhaoPicActivity extends Activity {
 			Bitmap photo = (Bitmap) data.getParcelableExtra("data");
 			if (photo != null) {
 				String dir = Environment.getExternalStorageDirectory().getAbsolutePath();
-				ImageTools.savePhotoToSDCard(photo, dir, "touxiang");
-				setResult(RESULT_OK, new Intent().putExtra("photo_path", dir + "/touxiang.png"));
+				if (ImageTools.savePhotoToSDCard(photo, dir, "touxiang")) {
+					setResult(RESULT_OK, new Intent().putExtra("photo_path", dir + "/touxiang.png"));
+				}
 			}
 		}
 		finish();

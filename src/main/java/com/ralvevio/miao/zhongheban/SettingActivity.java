@@ -1105,7 +1105,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
                     @Override
                     public void onSuccess(int statusCode, String content) {
-
+                        progressDialog.dismiss();
                     }
 
                     @Override

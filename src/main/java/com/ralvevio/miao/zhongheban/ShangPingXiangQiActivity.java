@@ -2155,6 +2155,14 @@ public class ShangPingXiangQiActivity extends BaseActivity implements
 			public void onAnimationEnd(Animation animation) {
 
 				v.setVisibility(View.GONE);
+				// 动画结束后移除动画层（post：不在绘制过程中改动视图树）
+				final ViewGroup animLayout = (ViewGroup) v.getParent();
+				animLayout.post(new Runnable() {
+					@Override
+					public void run() {
+						((ViewGroup) animLayout.getParent()).removeView(animLayout);
+					}
+				});
 
 			}
 		});

@@ -397,9 +397,10 @@ public class WangjipwdActivity extends BaseActivity implements View.OnClickListe
 						if (info.length()>20) {
 							try {
 								JSONObject object = new JSONObject(info);
-								user_email = object.getString("user.email");
-								user_tel = object.getString("user.tel");
-								user_shebeiId = object.getString("user.shebeiId");
+								// 没有的项按未绑定处理
+								user_email = object.optString("user.email", "");
+								user_tel = object.optString("user.tel", null);
+								user_shebeiId = object.optString("user.shebeiId", "");
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

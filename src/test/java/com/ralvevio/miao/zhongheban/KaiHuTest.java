@@ -153,6 +153,8 @@ public class KaiHuTest {
 		assertEquals("王五生鲜店", shop.get("dianpuname").getAsString());
 		assertEquals("3", shop.get("suozaihangyi").getAsString());
 		assertEquals("发票,电子", shop.get("fapiao").getAsString());
+		assertEquals(39.93, shop.get("weidu").getAsDouble(), 1e-9); // where the device stands: the location stand-in's point
+		assertEquals(116.48, shop.get("jingdu").getAsDouble(), 1e-9);
 		Backend.await(() -> shop.getAsJsonObject("zhengjian").size() == 3);
 		long later = System.currentTimeMillis() + 4000; // past the 3 s wait before the card
 		Backend.await(() -> System.currentTimeMillis() > later);

@@ -10,10 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 
 import org.junit.Test;
@@ -39,6 +41,15 @@ public class PaiZhaoTest {
 		// the camera app answers with the photo's small picture
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo(Color.RED)));
 		assertReturnsPhoto(activity, Color.RED);
+
+		// the photo can't be written (a folder stands where its file goes): no path to an old or missing file
+		File file = new File(Environment.getExternalStorageDirectory(), "touxiang.png");
+		assertTrue(file.delete() && file.mkdir());
+		PaiZhaoPicActivity again = Robolectric.buildActivity(PaiZhaoPicActivity.class).setup().get();
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", photo(Color.GREEN)));
+		assertTrue(again.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
 	}
 
 	@Test

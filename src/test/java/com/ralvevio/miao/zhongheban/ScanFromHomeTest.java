@@ -1,12 +1,14 @@
 package com.ralvevio.miao.zhongheban;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -47,6 +49,12 @@ public class ScanFromHomeTest {
 		screens.show("scanner", scanner);
 
 		String url = "http://www.shop-server.example/MshcShop/dianpu.action?id=2";
+		shadowOf(screens.app).checkActivities(true); // no app on the device opens the link: the scanner shows it
+		scanner.onPreviewFrame(frame(url), null);
+		assertFalse(scanner.isFinishing());
+		assertEquals(url, ((TextView) scanner.findViewById(R.id.status_view)).getText().toString());
+		shadowOf(screens.app).checkActivities(false);
+
 		scanner.onPreviewFrame(frame(url), null); // the camera's next preview frame shows the code
 		Intent view = shadowOf(scanner).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

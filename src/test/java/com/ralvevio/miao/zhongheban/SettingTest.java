@@ -182,6 +182,12 @@ public class SettingTest {
 		assertEquals("向绑定邮箱发送邮件成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ShopBackend.state().mails.size());
 		assertEquals("zhangs@mail.example", ShopBackend.state().mails.get(1).get("to").getAsString());
+
+		zhangsan().remove("email"); // unbound meanwhile: the backend answers that none is bound, and the spinner goes
+		setting.findViewById(R.id.setting04).performClick();
+		assertTrue(progress.isShowing());
+		Backend.awaitAnswers();
+		assertFalse(progress.isShowing());
 	}
 
 	@Test

@@ -233,7 +233,8 @@ public class DianJiaDianPuAdapter extends   BaseAdapter{
 					
 					cishu+=1;
 				
-				if(zhuangtaiInts==cishu){
+				// 限购1件的商品加购一次后不可再点（看商品本身的限购数，不看getView被调用的次数）
+				if(zhuangtaiInts==1){
 					holder.shopIcon.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -284,7 +285,7 @@ public class DianJiaDianPuAdapter extends   BaseAdapter{
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
-
+							Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 						}
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -337,6 +338,7 @@ public class DianJiaDianPuAdapter extends   BaseAdapter{
 	 * 判断商品是否已存在于购物车中
 	 */
 	private void findByCarShop(final double ss,final String dianpuid,final View v) {
+		final int addedShangpinid = shangpinid;
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.shop.example/MshcShop/"+"findbycarshop.action?userid="
 				+context.userid+"&shangpinid="+shangpinid,
 					new RequestCallBack<String>() {
@@ -357,6 +359,7 @@ public class DianJiaDianPuAdapter extends   BaseAdapter{
 									case 1:
 										Log.d("Hao", "购物车为空");
 										//提交到购物车
+										shangpinid = addedShangpinid;
 										initData(v,dianpuid);
 										 int[] start_locations = new int[2];
 											v.getLocationInWindow(start_locations);
@@ -367,6 +370,7 @@ public class DianJiaDianPuAdapter extends   BaseAdapter{
 										break;
 									case 2:
 										Log.d("Hao", "可添加");
+										shangpinid = addedShangpinid;
 										initData(v,dianpuid);
 										 int[] start_location = new int[2];
 											v.getLocationInWindow(start_location);
@@ -462,6 +466,14 @@ public class DianJiaDianPuAdapter extends   BaseAdapter{
 			public void onAnimationEnd(Animation animation) {
 				// 动画结束
 				v.setVisibility(View.GONE);
+				// 动画结束后移除动画层（post：不在绘制过程中改动视图树）
+				final ViewGroup animLayout = (ViewGroup) v.getParent();
+				animLayout.post(new Runnable() {
+					@Override
+					public void run() {
+						((ViewGroup) animLayout.getParent()).removeView(animLayout);
+					}
+				});
 			}
 		});
 	}

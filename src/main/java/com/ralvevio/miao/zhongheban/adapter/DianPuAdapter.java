@@ -265,7 +265,8 @@ public class DianPuAdapter extends BaseAdapter {
 					holder.shoywanl.setVisibility(View.GONE);
 				}
 				cishu++;
-				if (zhuangtaiInts == cishu) {
+				// 限购1件的商品加购一次后不可再点（看商品本身的限购数，不看getView被调用的次数）
+				if (zhuangtaiInts == 1) {
 					holder.shopIcon.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -329,7 +330,7 @@ public class DianPuAdapter extends BaseAdapter {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-
+								Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 							}
 
 							@Override
@@ -428,6 +429,7 @@ public class DianPuAdapter extends BaseAdapter {
 	private static Toast mToast;
 
 	public static void findByCarShop(final double ss, final View v) {
+		final int addedShangpinid = shangpinid;
 		httpUtils.send(HttpRequest.HttpMethod.GET,
 				"http://www.shop-server.example/MshcShop/findbycarshop.action?userid="
 				+ DianPuShouYeActivity.userid + "&shangpinid=" + shangpinid,
@@ -450,6 +452,7 @@ public class DianPuAdapter extends BaseAdapter {
 							switch (index) {
 							case 1: // 购物车为空
 								Log.d("Hao", "购物车为空");
+								shangpinid = addedShangpinid;
 								initData(v);
 								// ----动画
 								int[] start_locations = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
@@ -463,6 +466,7 @@ public class DianPuAdapter extends BaseAdapter {
 
 							case 2: // 可添加
 								Log.d("Hao", "可添加");
+								shangpinid = addedShangpinid;
 								initData(v);
 								// ----动画
 								int[] start_location = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
@@ -564,6 +568,14 @@ public class DianPuAdapter extends BaseAdapter {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				// 动画结束后移除动画层（post：不在绘制过程中改动视图树）
+				final ViewGroup animLayout = (ViewGroup) v.getParent();
+				animLayout.post(new Runnable() {
+					@Override
+					public void run() {
+						((ViewGroup) animLayout.getParent()).removeView(animLayout);
+					}
+				});
 			}
 
 			@Override

@@ -178,6 +178,7 @@ public class JinQiAdapter extends BaseAdapter {
 
 		case 2:
 			holder.xianshiwenan.setText("已接订单,店家准备中--");
+			holder.img_tab02.setImageResource(R.drawable.chulizhong_icon);
 			holder.img_tab03.setImageResource(R.drawable.psz_green);
 			holder.img_tab04.setImageResource(R.drawable.ysh_green);
 			holder.yiqueren_songda.setImageResource(R.drawable.ysd_gray);
@@ -208,6 +209,8 @@ public class JinQiAdapter extends BaseAdapter {
 		case 3:
 			Log.i("Ning", "配送中");
 			holder.xianshiwenan.setText("管家正在火速奔跑中--");
+			holder.img_tab02.setImageResource(R.drawable.chulizhong_icon);
+			holder.img_tab03.setImageResource(R.drawable.psz_icon);
 			holder.img_tab04.setImageResource(R.drawable.ysh_green);
 			holder.yiqueren_songda.setImageResource(R.drawable.ysd_gray);
 			holder.dingdan_pingJia.setVisibility(View.VISIBLE);
@@ -236,6 +239,10 @@ public class JinQiAdapter extends BaseAdapter {
 		case 4:
 			Log.i("Ning", "已送到==自动刷新");
 			holder.xianshiwenan.setText("期待下次会面,欢迎评价--");
+			holder.img_tab02.setImageResource(R.drawable.chulizhong_icon);
+			holder.img_tab03.setImageResource(R.drawable.psz_icon);
+			holder.img_tab04.setImageResource(R.drawable.ysh_icon);
+			holder.yiqueren_songda.setImageResource(R.drawable.yiqueren_sonda_icon);
 			holder.dingdan_pingJia.setImageResource(R.drawable.xds_con);
 			holder.dingdan_pingJia.setVisibility(View.VISIBLE);
 			holder.dingdan_pingJia.setOnClickListener(new OnClickListener() {

@@ -207,7 +207,8 @@ public class TeJiaDianPuAdapter extends BaseAdapter {
 				holder.shopIcon.setVisibility(View.VISIBLE);
 				holder.shoywanl.setVisibility(View.GONE);
 				++cishu;
-				if(zhuangtaiInts == cishu)
+				// 限购1件的商品加购一次后不可再点（看商品本身的限购数，不看getView被调用的次数）
+				if(zhuangtaiInts == 1)
 				{
 					holder.shopIcon.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -252,6 +253,7 @@ public class TeJiaDianPuAdapter extends BaseAdapter {
 		httpUtils.send(HttpRequest.HttpMethod.GET, httpUrl, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -459,6 +461,14 @@ public class TeJiaDianPuAdapter extends BaseAdapter {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				// 动画结束后移除动画层（post：不在绘制过程中改动视图树）
+				final ViewGroup animLayout = (ViewGroup) v.getParent();
+				animLayout.post(new Runnable() {
+					@Override
+					public void run() {
+						((ViewGroup) animLayout.getParent()).removeView(animLayout);
+					}
+				});
 			}
 		});
 	}

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * 应用对象：保存自身实例，并记录创建过的Activity（BaseActivity在onCreate中登记）。
+ * 应用对象：保存自身实例，并记录存活的Activity（BaseActivity在onCreate中登记，onDestroy中移除）。
  */
 public class MyAppalication extends Application {
 
@@ -27,5 +27,10 @@ public class MyAppalication extends Application {
 	/** 添加Activity到容器中 */
 	public void addActivity(Activity activity) {
 		activityList.add(activity);
+	}
+
+	/** 从容器中移除已销毁的Activity */
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralvevio.miao.zhongheban.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -113,8 +114,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		ResultHandler resultHandler = new ResultHandler(ResultParser.parseResult(rawResult));
 		String contents = resultHandler.getDisplayContents().toString();
 		if (resultHandler.getType() == ParsedResultType.URI) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(contents)));
-			finish();
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(contents)));
+				finish();
+			} catch (ActivityNotFoundException e) {
+				// 没有能打开这个链接的应用：和其他内容一样显示出来
+				statusView.setText(contents);
+			}
 		} else {
 			statusView.setText(contents);
 		}

@@ -403,7 +403,7 @@ import org.json.JSONObject;
 				Log.e("Hao", "城市=="+city+"应用id=="+appid+"角色==="
 				                       +role+"帐号id==="+zhanghao+"联系方式==="
 						               +mboile+"反馈内容=="+fankuineirong);
-				String urls = "http://192.168.1.250:8080/Backbone/saveFeedback.action";
+				String urls = "http://www.service-host.example/Backbone/saveFeedback.action";
 				RequestParams params = new RequestParams();
 				params.put("feedback.appid", appid);
 				params.put("feedback.role", role);

@@ -203,6 +203,16 @@ public class PromotionsTest {
 		DingdanQueRen1Activity confirm = Robolectric.buildActivity(DingdanQueRen1Activity.class, order).setup().get();
 		Backend.await(() -> text(confirm, R.id.tv_totalPricesNumber1).length() > 0);
 		assertEquals("¥28.8", text(confirm, R.id.tv_totalPricesNumber1)); // 13.9 + 19.9, 5 off from 30 on
+
+		// 坚果礼包, limited to one a user, takes one tap however often its cell has been drawn
+		View nuts = row(grid, "坚果礼包").findViewById(R.id.shop_onclick_img);
+		clickUntil(nuts, tejia, R.id.hao_rmb_name_gos_tejia, "￥78.8");
+		assertFalse(nuts.isClickable());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(tejia.getWindow().getDecorView().findViewById(Integer.MAX_VALUE)); // the dots' layers are gone
+		Backend.awaitAnswers();
+		Backend.offline(); // an add that gets no answer says so
+		assertEquals("网络异常", toastAfter(row(grid, "牛肉干 100g").findViewById(R.id.shop_onclick_img)));
 	}
 
 	@Test

@@ -109,6 +109,23 @@ public class CategoryTest {
 		assertEquals("￥31.2", text(activity, R.id.hao_rmb_name_gos));
 		assertEquals("优惠￥5.0", text(activity, R.id.tv_haichajine));
 		assertEquals(Integer.valueOf(3), ShopBackend.state().cart(USER).get(106));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(null, activity.getWindow().getDecorView().findViewById(Integer.MAX_VALUE)); // the dots' layers are gone
+
+		// 坚果礼包, limited to one a user, takes one tap however often its row has been drawn
+		activity.findViewById(R.id.fenleiImg).performClick();
+		drawer.performItemClick(null, 4, 4); // 零食
+		Backend.await(() -> grid.getCount() == 4 && "坚果礼包".equals(names(grid).get(3)));
+		Screens.frames();
+		View nuts = grid.getChildAt(3).findViewById(R.id.shop_onclick_img);
+		nuts.performClick();
+		Backend.await(() -> "5".equals(DianPuAdapter.buyNumView.getText().toString()));
+		assertFalse(nuts.isClickable());
+
+		Backend.awaitAnswers();
+		Backend.offline(); // an add that gets no answer says so
+		grid.getChildAt(0).findViewById(R.id.shop_onclick_img).performClick();
+		Backend.await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ralvevio.miao.zhongheban.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,12 +158,43 @@ public class HomeTabTest {
 		assertEquals(Integer.valueOf(1), ShopBackend.state().cart(USER).get(101));
 		assertEquals(Integer.valueOf(1), ShopBackend.state().cart(USER).get(102));
 		screens.show("cart count", main);
+		View decor = ((Activity) grid.getContext()).getParent().getWindow().getDecorView();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(null, decor.findViewById(Integer.MAX_VALUE)); // the flying dots' layers go when they land
+
+		// the special-price milk's cart check is still under way when the apple is tapped again
+		synchronized (ShopBackend.class) {
+			cell(grid, 6).findViewById(R.id.shop_onclick_img_dianjia).performClick(); // 鲜牛奶
+			cell(grid, 2).findViewById(R.id.shop_onclick_img_dianjia).performClick();
+		}
+		Backend.await(() -> "4".equals(DianJiaDianPuAdapter.buyNumView.getText().toString()));
+		Backend.awaitAnswers();
+		assertEquals(Integer.valueOf(1), ShopBackend.state().cart(USER).get(105));
+		assertEquals(Integer.valueOf(2), ShopBackend.state().cart(USER).get(101));
+
+		// 坚果礼包 (on the second page), limited to one a user, takes one tap however often its cell has been drawn
+		toTheEnd(grid);
+		synchronized (ShopBackend.class) {
+			Screens.pull(ShengHuoChengActivity.listView_frag, -400);
+			shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		Backend.await(() -> grid.getCount() == 2 + 14);
+		assertEquals("坚果礼包", name(grid, 2 + 10));
+		View nuts = cell(grid, 2 + 10).findViewById(R.id.shop_onclick_img_dianjia);
+		nuts.performClick();
+		Backend.await(() -> "5".equals(DianJiaDianPuAdapter.buyNumView.getText().toString()));
+		assertFalse(nuts.isClickable());
 
 		// the cart icon opens the cart screen, which holds the two goods
 		MainActivity.shopping_dianjia.performClick();
 		Activity cart = screens.next();
 		assertTrue(cart instanceof GouWuCheActivity);
 		assertEquals(0, cart.getIntent().getIntExtra("xuangzhongzhuangtai", -1));
+
+		Backend.awaitAnswers();
+		Backend.offline(); // an add that gets no answer says so
+		cell(grid, 3).findViewById(R.id.shop_onclick_img_dianjia).performClick();
+		Backend.await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -81,6 +81,8 @@ public class ProductDetailTest {
 		assertEquals("白色", options.get("yanse").getAsString());
 		assertEquals("120抽", options.get("xinghao").getAsString());
 		screens.show("options in the cart", detail);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(null, detail.getWindow().getDecorView().findViewById(Integer.MAX_VALUE)); // the dot's layer is gone
 
 		detail.findViewById(R.id.xuanhaola).performClick(); // 选好了
 		Backend.await(() -> shadowOf(screens.app).peekNextStartedActivity() != null);

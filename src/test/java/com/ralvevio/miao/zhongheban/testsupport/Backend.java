@@ -7,6 +7,10 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralvevio.miao.zhongheban.https.AsyncHttpClient;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -83,6 +87,31 @@ public final class Backend {
 		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+	}
+
+	/**
+	 * Runs steps while every HttpUtils thread waits on a held request, so that what the steps send waits too, and
+	 * takes the network away before it goes out: its failures land after the steps (after a screen has gone, say).
+	 */
+	public static void failAfter(Runnable steps) throws java.io.IOException {
+		synchronized (ShopBackend.class) { // the stand-in answers nothing meanwhile
+			ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(HttpUtils.class, "POOL");
+			for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+				new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://www.shop.example/MshcShop/enterEarnMoney.action",
+						new RequestCallBack<String>() {
+							@Override
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+							}
+
+							@Override
+							public void onFailure(HttpException error, String msg) {
+							}
+						});
+			}
+			await(() -> pool.getActiveCount() == pool.getMaximumPoolSize());
+			steps.run();
+			offline();
+		}
 	}
 
 	public static void await(Condition condition) {

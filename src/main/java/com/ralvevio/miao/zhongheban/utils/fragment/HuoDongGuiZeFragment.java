@@ -55,7 +55,9 @@ public class HuoDongGuiZeFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						Toast.makeText(getActivity(), "人人赚服务中断", Toast.LENGTH_LONG).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "人人赚服务中断", Toast.LENGTH_LONG).show();
+						}
 					}
 				});
 	}

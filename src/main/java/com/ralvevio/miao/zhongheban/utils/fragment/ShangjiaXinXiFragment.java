@@ -82,7 +82,9 @@ public class ShangjiaXinXiFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}

@@ -96,7 +96,9 @@ public class ShanpinCollectFragment extends android.support.v4.app.Fragment {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				ShouChangActivity.progressDialog.dismiss();
-				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

@@ -66,6 +66,10 @@ public class YongHuPingJiaFragment extends Fragment {
 		});
 
 		dianpuid = getActivity().getIntent().getStringExtra("dianpuid");
+		// 视图重建时（如旋转屏幕）从第一页重新加载，已加载的评价不重复追加
+		totallist.clear();
+		pageNum = 1;
+		meiyou = false;
 		getPingjia(pageNum);
 		return view;
 	}
@@ -109,7 +113,9 @@ public class YongHuPingJiaFragment extends Fragment {
 					@Override
 					public void onFailure(HttpException e, String s) {
 						jiazai = false;
-						Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}

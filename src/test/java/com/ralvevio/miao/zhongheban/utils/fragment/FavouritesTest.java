@@ -47,6 +47,10 @@ public class FavouritesTest {
 		assertEquals("\u00A59.9", text(row, R.id.tv_xianjia_soucang));
 		assertEquals(1, shops.getAdapter().getCount());
 		assertEquals("翠湖生活超市", text(shops.getAdapter().getView(0, null, shops), R.id.tv_name_soucang));
+
+		// what fails after the screen has gone is dropped
+		Backend.failAfter(() -> Robolectric.buildActivity(ShouChangActivity.class).setup().pause().stop().destroy());
+		Backend.awaitAnswers();
 	}
 
 	private static String get(String url) throws Exception {

@@ -19,16 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** ShangJiaXinXiActivity shows the merchant info and the user reviews of the shop it is opened for. */
 @RunWith(RobolectricTestRunner.class)
 public class ShangJiaXinXiTest {
 
 	@Test
-	public void merchantInfoAndReviewsOfTheShop() {
+	public void merchantInfoAndReviewsOfTheShop() throws Exception {
 		Backend.start();
 		YongHuPingJiaFragment.totallist.clear();
-		ShangJiaXinXiActivity activity = open("1");
+		ActivityController<ShangJiaXinXiActivity> screen = build("1").setup();
+		ShangJiaXinXiActivity activity = screen.get();
 		Backend.await(() -> text(activity, R.id.dianpu_name).length() > 0 && YongHuPingJiaFragment.totallist.size() > 0);
 
 		assertEquals("阳光便利店", text(activity, R.id.dianpu_name));
@@ -59,9 +61,18 @@ public class ShangJiaXinXiTest {
 		assertEquals(View.GONE, second.findViewById(R.id.pj_content).getVisibility());
 		assertEquals(View.GONE, second.findViewById(R.id.guanjialiuyan).getVisibility());
 
+		// the screen made again, as when the device is turned: its reviews are loaded afresh, not added twice
+		screen.recreate();
+		Backend.awaitAnswers();
+		assertEquals(3, YongHuPingJiaFragment.totallist.size());
+
 		// leaving the screen forgets the loaded reviews, so the next shop starts afresh
-		activity.findViewById(R.id.titlebar_iv_left).performClick();
+		screen.get().findViewById(R.id.titlebar_iv_left).performClick();
 		assertEquals(0, YongHuPingJiaFragment.totallist.size());
+
+		// what fails after the screen has gone is dropped
+		Backend.failAfter(() -> build("1").setup().pause().stop().destroy());
+		Backend.awaitAnswers();
 	}
 
 	@Test
@@ -74,9 +85,13 @@ public class ShangJiaXinXiTest {
 	}
 
 	private static ShangJiaXinXiActivity open(String dianpuid) {
+		return build(dianpuid).setup().get();
+	}
+
+	private static ActivityController<ShangJiaXinXiActivity> build(String dianpuid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShangJiaXinXiActivity.class);
 		intent.putExtra("dianpuid", dianpuid);
-		return Robolectric.buildActivity(ShangJiaXinXiActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ShangJiaXinXiActivity.class, intent);
 	}
 
 	private static String text(ShangJiaXinXiActivity activity, int id) {
