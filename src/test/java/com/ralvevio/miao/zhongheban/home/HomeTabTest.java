@@ -185,7 +185,7 @@ public class HomeTabTest {
 		Backend.await(() -> "5".equals(DianJiaDianPuAdapter.buyNumView.getText().toString()));
 		assertFalse(nuts.isClickable());
 
-		// the cart icon opens the cart screen, which holds the two goods
+		// the cart icon opens the cart screen, which holds the goods added
 		MainActivity.shopping_dianjia.performClick();
 		Activity cart = screens.next();
 		assertTrue(cart instanceof GouWuCheActivity);
